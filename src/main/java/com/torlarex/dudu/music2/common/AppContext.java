@@ -1,0 +1,142 @@
+package com.torlarex.dudu.music2.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.provider.Settings;
+
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+import com.torlarex.dudu.commonLib.repertory.CAppCommonService;
+import com.torlarex.dudu.music2.DuduMusicApp;
+import com.torlarex.dudu.music2.common.okHttp.OkHttpManage;
+import com.torlarex.dudu.music2.common.time.TimeManage;
+import com.torlarex.dudu.music2.common.util.AppUtil;
+import com.torlarex.dudu.music2.common.util.SharedPreUtil;
+import com.torlarex.dudu.music2.repertory.db.DbManage;
+import com.torlarex.dudu.music2.service.music.MusicManage;
+import com.torlarex.dudu.music2.service.music.MusicServiceController;
+import com.torlarex.libs.duduSkin.DuduSkin;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Process-wide singleton that holds the application and runs app startup in a fixed order.
+ */
+public class AppContext {
+    private static AppContext self;
+
+    private DuduMusicApp application;
+
+    private static final String ACTION_ACC_ON = "xy.android.acc.on";
+    private static final String ACTION_ACC_OFF = "xy.android.acc.off";
+
+    /**
+     * Creates the instance lazily. It is synchronized so that concurrent first calls get the same
+     * object.
+     */
+    public static synchronized AppContext self() {
+        if (self == null) {
+            self = new AppContext();
+        }
+        return self;
+    }
+
+    public DuduMusicApp getApplication() {
+        return application;
+    }
+
+    private AppContext() {
+    }
+
+    /**
+     * Call this once at startup. Until it runs, getApplication returns null. Preferences, logging,
+     * threads and the database are set up before the skin, the player and the media scan that come
+     * after them.
+     */
+    public void init(DuduMusicApp app) {
+        this.application = app;
+        //启动时间记录
+        long startTime = System.currentTimeMillis();
+        //UMengSDK
+        UMConfigure.init(app, "YOUR_UMENG_APP_KEY", "dudu",
+                2, null);
+        // Page statistics are collected automatically, so screens need no manual page tracking
+        // calls.
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+        //EventBus
+        EventBus.builder().addIndex(new MyEventBusIndex()).logNoSubscriberMessages(false).installDefaultEventBus();
+
+        //SharedUtil
+        SharedPreUtil.init(app);
+        //吐式通知工具类
+        ToastEx.self().init(app);
+        //网络请求工具类
+        OkHttpManage.self().init(app);
+        //日志工具
+        LogEx.init(app);
+        //任务线程池
+        TaskExecutor.self().init();
+        //数据库
+        DbManage.self().init(app);
+        //换肤工具
+        DuduSkin.self().init(app, new MySkinLoader());
+        // The current skin is applied only after DuduSkin has been given its loader.
+        SkinUtil.refreshSkin();
+        //时间工具
+        TimeManage.self().init(app);
+        //播放工具
+        MusicManage.self().init(app);
+
+        //注册媒体库监听
+        app.getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,true, new MusicObserver());
+
+        // The logged value is the milliseconds since init started. For example, 120 means setup
+        // took 0.12 s.
+        LogEx.d(this, "APP初始化完毕 time:" + (System.currentTimeMillis() - startTime));
+
+        //自动扫描媒体库
+        MusicScanUtil.scan(app);
+
+        //广播 - ACC状态
+        IntentFilter brFilter = new IntentFilter();
+        // These are the accessory power on and off broadcasts from the vehicle system.
+        brFilter.addAction(ACTION_ACC_ON);
+        brFilter.addAction(ACTION_ACC_OFF);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (ACTION_ACC_ON.equals(intent.getAction())) {
+
+                } else if (ACTION_ACC_OFF.equals(intent.getAction())) {
+                    // When accessory power goes off, playback pauses. The power-on branch does
+                    // nothing.
+                    MusicServiceController.pause(app);
+                }
+            }
+        }, brFilter);
+
+        //广播 - 夜间模式
+        IntentFilter brFilterSkin = new IntentFilter();
+        brFilterSkin.addAction("DUDU_ACTION_SKIN_STATE");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("DUDU_ACTION_SKIN_STATE".equals(intent.getAction())) {
+                    // If the extra is missing it defaults to 0, which means day mode. Only a value
+                    // of 1 selects night mode.
+                    int state = intent.getIntExtra("DUDU_ACTION_SKIN_STATE_TYPE", 0);
+                    SkinUtil.setNight(state == 1);
+                }
+            }
+        }, brFilterSkin);
+        //请求当前皮肤状态
+        app.sendBroadcast(new Intent("DUDU_ACTION_REQUEST_SKIN_STATE"));
+
+        //统计上报
+        CAppCommonService.action(Build.MODEL, Settings.System.getString(app.getContentResolver(), "android_id"), 4, AppUtil.getLocalVersion(app));
+    }
+}

@@ -1,0 +1,258 @@
+package com.torlarex.dudu.music2.common;
+
+import android.content.Context;
+
+import com.torlarex.dudu.music2.common.util.CommonUtil;
+import com.torlarex.dudu.music2.common.util.ScanMusicFileUtil;
+import com.torlarex.dudu.music2.common.util.SharedPreUtil;
+import com.torlarex.dudu.music2.musicLibrary.LocalSongLoader;
+import com.torlarex.dudu.music2.musicLibrary.ReadSongInfo;
+import com.torlarex.dudu.music2.musicLibrary.SystemSongLoader;
+import com.torlarex.dudu.music2.repertory.db.DbManage;
+import com.torlarex.dudu.music2.repertory.db.LocalMusicDao;
+import com.torlarex.dudu.music2.repertory.db.entiy.LocalMusic;
+import com.torlarex.dudu.music2.service.music.MusicManage;
+import com.torlarex.dudu.music2.ui.event.SongLibsChange;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Merges tracks from the system media store and from a file-system walk into the app database. It
+ * can also drop records whose files are gone.
+ */
+public class MusicScanUtil {
+
+    /**
+     * Prevents overlapping scans. It is set under the class lock and cleared by the worker thread
+     * when the scan finishes.
+     */
+    private static boolean scanning = false;
+
+    public static synchronized void scan(Context context) {
+        scan(context, false, "", null);
+    }
+
+    /**
+     * Returns at once and does the work on a new thread. If a scan is already running,
+     * callback(false) is called immediately. An empty albumPath means the walk starts at "/".
+     */
+    public static synchronized void scan(final Context context, boolean delMissFile, String albumPath, Callback callback) {
+        if (scanning) {
+            if (callback != null) {
+                callback.callback(false);
+            }
+            return;
+        }
+
+        scanning = true;
+        new Thread(() -> {
+            if (callback != null) {
+                callback.message("开始扫描媒体库");
+            }
+
+            LogEx.d(MusicScanUtil.class, "开始扫描媒体库");
+
+            //获取APP库已有的歌曲列表
+            List<LocalMusic> sysMusics = LocalSongLoader.getAllLocalSongList();
+            List<String> sysFiles = new ArrayList<>();
+            for (LocalMusic music : sysMusics) {
+                sysFiles.add(music.getPath());
+            }
+            List<String> scanFiles = new ArrayList<>();
+
+            //找出系统媒体库中存在但APP库中没有的歌曲
+            List<String> systemFiles = SystemSongLoader.getAllLocalSongPathList(context);
+            // The media store is compared only when the app database already holds songs.
+            if (sysMusics.size() > 0) {
+                for (String it : systemFiles) {
+                    if (!sysFiles.contains(it)) {
+                        scanFiles.add(it);
+                    }
+                }
+            }
+
+            LogEx.d(MusicScanUtil.class, "扫描到歌曲:"+scanFiles.size());
+            List<LocalMusic> needInMusic = new ArrayList<>();
+
+            if (scanFiles.size() > 0) {
+                for (String json : scanFiles) {
+                    //过滤小文件
+                    File fileSize = new File(json);
+                    // Files smaller than 500 * 1024 = 512000 bytes are skipped.
+                    if (fileSize.length() < 500 * 1024) {
+                        continue;
+                    }
+
+                    //解析歌曲并加入数据库
+                    ReadSongInfo songInfo = ReadSongInfo.loadLocalPath(json);
+                    // Durations are in milliseconds, so the 5000 cutoff equals 5 seconds.
+                    if (songInfo != null) {
+                        //过滤短音乐
+                        if (SharedPreUtil.getBoolean(Constants.SDATA_HULVE_0, Constants.SDATA_HULVE_0_DEFAULT) && songInfo.getDuration() < 5000) {
+                            continue;
+                        }
+
+                        LocalMusic local = new LocalMusic();
+                        local.setAlbumName(songInfo.getAlbum());
+                        local.setArtistName(songInfo.getArtist());
+                        local.setDuration(songInfo.getDuration());
+                        local.setSize(songInfo.getSize());
+                        local.setTitle(songInfo.getTitle());
+                        local.setPath(json);
+                        // The parent path keeps its trailing separator. For example,
+                        // "/sdcard/Music/a.mp3" gives "/sdcard/Music/".
+                        local.setParentPath(json.substring(0, json.lastIndexOf(File.separatorChar) + 1));
+
+                        // Duplicates are detected through LocalMusic equality.
+                        if (!needInMusic.contains(local) && !sysMusics.contains(local)) {
+                            needInMusic.add(local);
+                        }
+
+                        // Adding the path here makes the file-system walk skip files already taken
+                        // from the media store.
+                        sysFiles.add(json);
+                        LogEx.d(MusicScanUtil.class, "系统库存在,APP库不存在的音乐:" + local.getPath());
+                    }
+                }
+
+                LogEx.d(MusicScanUtil.class, needInMusic.size() + "首歌曲入库成功!");
+            }
+            scanFiles.clear();
+
+            if (callback != null) {
+                callback.message("开始扫描本地文件");
+            }
+
+            LogEx.d(MusicScanUtil.class, "开始扫描本地文件");
+
+            File sdCardFile;
+            if (CommonUtil.isNotNull(albumPath)) {
+                sdCardFile = new File(albumPath);
+            } else {
+                sdCardFile = new File("/");;
+            }
+            // The walk collects audio paths that are not already in sysFiles.
+            ScanMusicFileUtil.getSDcardFile(sdCardFile, sysFiles, scanFiles);
+
+            LogEx.d(MusicScanUtil.class, "扫描到歌曲:"+scanFiles.size());
+
+            if (scanFiles.size() > 0) {
+                for (String json : scanFiles) {
+                    //过滤小文件
+                    File fileSize = new File(json);
+                    if (fileSize.length() < 500 * 1024) {
+                        continue;
+                    }
+
+                    //解析歌曲并加入数据库
+                    ReadSongInfo songInfo = ReadSongInfo.loadLocalPath(json);
+                    if (songInfo != null) {
+                        //过滤短音乐
+                        if (SharedPreUtil.getBoolean(Constants.SDATA_HULVE_0, Constants.SDATA_HULVE_0_DEFAULT) && songInfo.getDuration() < 5000) {
+                            continue;
+                        }
+
+                        LocalMusic local = new LocalMusic();
+                        local.setAlbumName(songInfo.getAlbum());
+                        local.setArtistName(songInfo.getArtist());
+                        local.setDuration(songInfo.getDuration());
+                        local.setSize(songInfo.getSize());
+                        local.setTitle(songInfo.getTitle());
+                        local.setPath(json);
+                        local.setParentPath(json.substring(0, json.lastIndexOf(File.separatorChar) + 1));
+
+                        if (!needInMusic.contains(local) && !sysMusics.contains(local)) {
+                            needInMusic.add(local);
+                        }
+
+                        LogEx.d(MusicScanUtil.class, "文件存在,APP库不存在的音乐:" + local.getPath());
+                    }
+                }
+
+                LogEx.d(MusicScanUtil.class, needInMusic.size() + "首歌曲入库成功!");
+            }
+
+            int vaild = 0;
+            if (needInMusic.size() > 0) {
+                // All rows are written in one transaction. Rows with colliding keys are replaced.
+                DbManage.self().getSession().getLocalMusicDao().insertOrReplaceInTx(needInMusic);
+                EventBus.getDefault().post(new SongLibsChange());
+                MusicManage.self().loadSong();
+                vaild += needInMusic.size();
+
+                LogEx.d(context, "musics:"+needInMusic);
+            }
+
+            if (callback != null) {
+                callback.message(needInMusic.size() + "首歌曲入库成功!");
+            }
+            LogEx.d(context, "数据库不存在的歌曲:"+scanFiles);
+
+            int invalid = 0;
+            if (delMissFile) {
+                if (callback != null) {
+                    callback.message("开始查找本地丢失的歌曲");
+                }
+                List<String> invILess = new ArrayList<>();
+                // sysFiles also holds paths added during this scan, so they are checked for
+                // existence too.
+                for (String p : sysFiles) {
+                    File f = new File(p);
+                    if (!f.exists()) {
+                        invILess.add(p);
+                    }
+                }
+                invalid = invILess.size();
+                if (invILess.size() > 0) {
+                    int end;
+                    // Deletes run in batches of 100 paths to keep each IN clause bounded. For
+                    // example, 250 paths are deleted as 0-99, 100-199 and 200-249.
+                    for (int i = 0; i < invILess.size(); ) {
+                        end = i + 100;
+                        if (end < invILess.size()) {
+                            DbManage.self().delete(LocalMusic.class, LocalMusicDao.Properties.Path.in(invILess.subList(i, end)));
+                        } else {
+                            DbManage.self().delete(LocalMusic.class, LocalMusicDao.Properties.Path.in(invILess.subList(i, invILess.size())));
+                        }
+                        i = end;
+                    }
+                }
+
+                LogEx.d(context, "被删除的歌曲:"+invILess);
+
+                if (callback != null) {
+                    callback.message(invILess.size() + "首歌曲记录被移除!");
+                }
+            }
+
+            // Listeners are notified and the player reloads whenever anything was added or
+            // removed.
+            if (vaild > 0 || invalid > 0) {
+                EventBus.getDefault().post(new SongLibsChange());
+                MusicManage.self().loadSong();
+            }
+            // The flag is cleared before the final callback, so the callback can start another
+            // scan.
+            scanning = false;
+
+            if (callback != null) {
+                callback.callback(true);
+            }
+        }).start();
+    }
+
+
+    /**
+     * message receives progress text. callback gets true when a scan finishes and false when a
+     * scan request is rejected.
+     */
+    public interface Callback {
+        void message(String msg);
+
+        void callback(boolean status);
+    }
+}

@@ -1,0 +1,183 @@
+package com.torlarex.dudu.music2.common.util;
+
+import com.torlarex.dudu.music2.common.DecodeUtil;
+import com.torlarex.dudu.music2.common.TaskExecutor;
+import com.torlarex.dudu.music2.common.charset.FileCharsetUtil;
+import com.torlarex.dudu.music2.repertory.db.DbManage;
+import com.torlarex.dudu.music2.repertory.db.entiy.MusicLrc;
+
+import f.b0;
+import f.w;
+import f.z;
+
+import h.a.a.a.b;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import lombok.Getter;
+import lombok.Setter;
+
+public class MusicLyricsUtil {
+
+    public static void load(String name, String path, String d, CallBack callBack) {
+        TaskExecutor.getInstance().execute(()->{
+            boolean isHave = false;
+            try {
+                // Looks for an .lrc file next to the track with the same base name; a path with no
+                // dot throws here and falls through to the database and online search.
+                String lrcPath = path.substring(0, path.lastIndexOf(".")) + ".lrc";
+                File f = new File(lrcPath);
+                if (f.exists()) {
+                    // Read with the charset detected from the file itself, since local lyric files
+                    // may be in any encoding.
+                    callBack.loadLrc(path, b.a(f, FileCharsetUtil.getCharset(lrcPath)));
+                    isHave = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!isHave) {
+                try {
+                    MusicLrc t = DbManage.self().get(MusicLrc.class, path);
+                    // A row whose lyrics are empty is treated as missing and fetched again.
+                    if (t == null || !CommonUtil.isNotNull(t.getLrc())) {
+                        DownloadLyricsResult res = searchLyrics(name, d);
+                        if (res != null) {
+                            // Downloaded content is encoded, so it is decoded to bytes first and
+                            // then turned into text with the charset recorded in the result.
+                            String b = new String(DecodeUtil.decode(res.getContent()), res.getCharset());
+                            DbManage.self().insertOrReplace(new MusicLrc().setKey(path).setLrc(b));
+                            callBack.loadLrc(path, b);
+                        } else {
+                            callBack.loadLrc(path, null);
+                        }
+                    } else {
+                        callBack.loadLrc(path, t.getLrc());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public interface CallBack {
+        void loadLrc(String path, String lrc);
+    }
+
+    private static DownloadLyricsResult searchLyrics(String name, String d) {
+        try {
+            final Map<String, Object> data = new HashMap<>();
+            data.put("ver", "1");
+            data.put("man", "yes");
+            data.put("client", "pc");
+            data.put("keyword", name);
+            data.put("duration", d);
+            final String res = httpRequest("http://lyrics.kugou.com/search", data);
+            if (res == null) {
+                return null;
+            }
+            JSONObject jsonObject = new JSONObject(res);
+            if (jsonObject.getInt("status") == 200) {
+                JSONArray jsonArray = jsonObject.getJSONArray("candidates");
+                String id = null;
+                String key = null;
+                // Every candidate is walked but each one overwrites the last, so the final
+                // candidate's id and key are the ones used.
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject j = jsonArray.getJSONObject(i);
+                    id = j.getString("id");
+                    key = j.getString("accesskey");
+                }
+                if (CommonUtil.isNotNull(id) && CommonUtil.isNotNull(key)) {
+                    return downloadLyrics(id, key, "lrc");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+    private static DownloadLyricsResult downloadLyrics(String id, String key, String type) {
+        try {
+            final Map<String, Object> data = new HashMap<>();
+            data.put("ver", "1");
+            data.put("client", "pc");
+            data.put("id", id);
+            data.put("accesskey", key);
+            // utf8 is requested here and the same name is stored as the result charset, so the
+            // decoding in load matches.
+            data.put("charset", "utf8");
+            data.put("fmt", type);
+            String res = httpRequest("http://lyrics.kugou.com/download", data);
+            if (res == null) {
+                return null;
+            }
+            JSONObject jsonObject = new JSONObject(res);
+            if (jsonObject.getInt("status") == 200) {
+                DownloadLyricsResult result = new DownloadLyricsResult();
+                result.setCharset("utf8");
+                result.setContent(jsonObject.getString("content"));
+                result.setFmt(jsonObject.getString("fmt"));
+                return result;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Builds a GET URL from the map with URL-encoded values; a new client with 60 second timeouts
+     * is made on each call. Returns null on a non-success status.
+     */
+    private static String httpRequest(String url, Map<String, Object> data) throws UnsupportedEncodingException {
+        w.b clientBuilder = new w.b();
+        clientBuilder.b(60L, TimeUnit.SECONDS);
+        clientBuilder.c(60L, TimeUnit.SECONDS);
+        clientBuilder.a(60L, TimeUnit.SECONDS);
+        w client = clientBuilder.a();
+        StringBuilder body = new StringBuilder();
+        if (data != null && !data.isEmpty()) {
+            boolean doub = false;
+            for (Map.Entry<String, Object> entry : data.entrySet()) {
+                if (!doub) {
+                    doub = true;
+                } else {
+                    body.append("&");
+                }
+                // Values go through string concatenation, so a null value becomes the text "null".
+                body.append(String.format("%s=%s", entry.getKey(), URLEncoder.encode(entry.getValue() + "", "utf-8")));
+            }
+        }
+        String urlStr = String.format("%s?%s", url, body.toString());
+        z.a requestBuilder = new z.a();
+        requestBuilder.b();
+        requestBuilder.b(urlStr);
+        b0 response = client.a(requestBuilder.a()).execute();
+        String res = null;
+        if (response.n()) {
+            res = response.c().l();
+        }
+        return res;
+    }
+
+    @Getter
+    @Setter
+    public static class DownloadLyricsResult {
+        private String charset;
+        private String content;
+        private String fmt;
+    }
+
+}

@@ -1,0 +1,262 @@
+package com.torlarex.dudu.music2.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.torlarex.dudu.music2.DuduMusic2Callback;
+import com.torlarex.dudu.music2.DuduMusic2Interface;
+import com.torlarex.dudu.music2.R;
+import com.torlarex.dudu.music2.common.TaskExecutor;
+import com.torlarex.dudu.music2.common.util.BitmapBase64Util;
+import com.torlarex.dudu.music2.common.util.CommonUtil;
+import com.torlarex.dudu.music2.common.util.MusicCoverUtil;
+import com.torlarex.dudu.music2.common.util.MusicLyricsUtil;
+import com.torlarex.dudu.music2.musicLibrary.model.Song;
+import com.torlarex.dudu.music2.service.music.MSEventProgress;
+import com.torlarex.dudu.music2.service.music.MSEventSongChange;
+import com.torlarex.dudu.music2.service.music.MSEventStateChange;
+import com.torlarex.dudu.music2.service.music.MSEventStateWaveFormData;
+import com.torlarex.dudu.music2.service.music.MusicServiceController;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Bound service that forwards remote control calls to the player and pushes player events back
+ * through one registered callback.
+ */
+public class ControllerService extends Service {
+
+    public final static String CHANNEL_ID_STRING = "ControllerService";
+    /**
+     * The last event of each kind is cached so that a callback registered later can be given the
+     * current state at once.
+     */
+    private MSEventSongChange lastMSEventSongChange;
+    private MSEventStateChange lastMSEventStateChange;
+    private MSEventProgress lastMSEventProgress;
+    private DuduMusic2Callback duduMusic2Callback;
+    private DuduMusic2InterfaceImpl duduMusicInterface = new DuduMusic2InterfaceImpl();
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID_STRING, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            // From API 26 a started service must go to the foreground, and that needs a
+            // notification channel to exist first.
+            startForeground(1, new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).build());
+        }
+        // Registered here and unregistered in onDestroy, so events reach this service only while
+        // it is alive.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return duduMusicInterface;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Binder handed to clients; every control call is routed through MusicServiceController with
+     * the application context.
+     */
+    class DuduMusic2InterfaceImpl extends DuduMusic2Interface.Stub {
+
+        @Override
+        public void musicPre() throws RemoteException {
+            MusicServiceController.pre(getApplicationContext());
+        }
+
+        @Override
+        public void musicNext() throws RemoteException {
+            MusicServiceController.next(getApplicationContext());
+        }
+
+
+        /**
+         * Play maps to startOrPause, so calling it while already playing pauses playback.
+         */
+        @Override
+        public void musicPlay() throws RemoteException {
+            MusicServiceController.startOrPause(getApplicationContext());
+        }
+
+        @Override
+        public void musicPause() throws RemoteException {
+            MusicServiceController.pause(getApplicationContext());
+        }
+
+        @Override
+        public void musicPlayOrPause() throws RemoteException {
+            MusicServiceController.startOrPause(getApplicationContext());
+        }
+
+        /**
+         * Only one callback is kept, and a newer registration replaces the older one.
+         */
+        @Override
+        public void setCallback(final DuduMusic2Callback callback) throws RemoteException {
+            duduMusic2Callback = callback;
+            MusicServiceController.requsetInfo(getApplicationContext());
+            // Replays the cached state, song, cover, lyrics and progress off the binder thread. A
+            // failure in one remote call stops the replay of the items after it.
+            TaskExecutor.self().run(() -> {
+                try {
+                    if (lastMSEventStateChange != null) {
+                        duduMusic2Callback.musicState(lastMSEventStateChange.isRun());
+                    }
+                    if (lastMSEventSongChange != null) {
+                        Song song = lastMSEventSongChange.getSong();
+                        // Duration is treated as milliseconds and sent as whole seconds, so 215600
+                        // becomes 215.
+                        duduMusic2Callback.musicInfo(song.title, song.artistName, (int) song.duration / 1000);
+                        MusicCoverUtil.load(lastMSEventSongChange.getSong().artistName + "-" + song.title, song.path, (songPath, bitmap, cover) -> {
+                            // Cover loading is asynchronous. The path check drops a result that
+                            // belongs to a different song from the one captured here.
+                            if (CommonUtil.equals(song.path, songPath)) {
+                                TaskExecutor.self().autoPost(() -> {
+                                    try {
+                                        if (bitmap != null) {
+                                            // A decoded bitmap is sent as Base64 text; otherwise
+                                            // the cover string from the loader is passed on as it
+                                            // is.
+                                            duduMusic2Callback.musicCover(song.title, song.artistName, BitmapBase64Util.bitmapToBase64(bitmap));
+                                        } else {
+                                            duduMusic2Callback.musicCover(song.title, song.artistName, cover);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                });
+                            }
+                        });
+                        // Unlike the song-change path, this replay also forwards null or empty
+                        // lyrics.
+                        MusicLyricsUtil.load(song.artistName + "-" + song.title, song.path, song.duration + "", (songPath, lyrics) -> {
+                            TaskExecutor.self().autoPost(() -> {
+                                if (CommonUtil.equals(song.path, songPath)) {
+                                    try {
+                                        duduMusic2Callback.musicLrc(song.title, song.artistName, lyrics);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+                        });
+                    }
+                    if (lastMSEventProgress != null) {
+                        duduMusic2Callback.musicProgress2(lastMSEventProgress.getCurrent(), lastMSEventProgress.getDuration());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs on an EventBus background thread. The cache is updated even when no callback is
+     * registered yet.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEvent(MSEventSongChange mSEventSongChange) {
+        lastMSEventSongChange = mSEventSongChange;
+        try {
+            if (duduMusic2Callback != null
+                    && lastMSEventSongChange.getSong() != null) {
+                Song song = mSEventSongChange.getSong();
+                duduMusic2Callback.musicInfo(song.title, song.artistName, (int) song.duration / 1000);
+                MusicCoverUtil.load(mSEventSongChange.getSong().artistName + "-" + song.title, song.path, (songPath, bitmap, cover) -> {
+                    if (CommonUtil.equals(song.path, songPath)) {
+                        TaskExecutor.self().autoPost(() -> {
+                            try {
+                                if (bitmap != null) {
+                                    duduMusic2Callback.musicCover(song.title, song.artistName, BitmapBase64Util.bitmapToBase64(bitmap));
+                                } else {
+                                    duduMusic2Callback.musicCover(song.title, song.artistName, cover);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        });
+                    }
+                });
+                MusicLyricsUtil.load(song.artistName + "-" + song.title, song.path, song.duration + "", (songPath, lyrics) -> {
+                    TaskExecutor.self().autoPost(() -> {
+                        // Lyrics are sent only when they still belong to this song and are not
+                        // empty.
+                        if (CommonUtil.equals(song.path, songPath) && CommonUtil.isNotNull(lyrics)) {
+                            try {
+                                duduMusic2Callback.musicLrc(song.title, song.artistName, lyrics);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEvent(MSEventStateChange mSEventStateChange) {
+        lastMSEventStateChange = mSEventStateChange;
+        try {
+            if (duduMusic2Callback != null) {
+                duduMusic2Callback.musicState(lastMSEventStateChange.isRun());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEvent(MSEventProgress mSEventProgress) {
+        lastMSEventProgress = mSEventProgress;
+        try {
+            if (duduMusic2Callback != null) {
+                duduMusic2Callback.musicProgress2(lastMSEventProgress.getCurrent(), lastMSEventProgress.getDuration());
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Waveform frames are forwarded only while the last known state is playing, and only if they
+     * are non-empty.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEvent(MSEventStateWaveFormData data) {
+        try {
+            if (duduMusic2Callback != null) {
+                if (data.getData() != null
+                        && data.getData().length > 0) {
+                    if (lastMSEventStateChange != null && lastMSEventStateChange.isRun()) {
+                        duduMusic2Callback.musicWaveFormData(data.getData(), data.getSamplingRate(), data.getRms());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.torlarex.dudu.music2.service.music;
+
+import java.util.Arrays;
+
+/**
+ * Carries the FFT bytes from the visualizer; one instance is reused for each capture.
+ */
+public class MSEventStateFftData {
+    byte[] data;
+
+    public byte[] getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "MSEventStateWaveFormData{" +
+                "data=" + Arrays.toString(data) +
+                '}';
+    }
+}

@@ -1,0 +1,103 @@
+package com.torlarex.dudu.music2.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import c.i.a;
+
+import com.torlarex.libs.duduSkin.ContextProvider;
+import com.torlarex.libs.duduSkin.SkinManager;
+import com.torlarex.libs.duduSkin.Skinnable;
+
+import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Base fragment with the same conditional EventBus registration and skin registration as
+ * BaseActivity.
+ */
+public abstract class BaseFragment<BV extends a> extends Fragment
+    implements ContextProvider, Skinnable {
+  private BaseActivity<?> activity;
+  private BV binding;
+
+  public BaseActivity<?> getBaseActivity() {
+    return activity;
+  }
+
+  public BV getBinding() {
+    return binding;
+  }
+
+  public void initViews() {
+  }
+
+  public void initData() {
+
+  }
+
+  protected abstract BV createBinding(LayoutInflater inflater);
+
+  @Override public void a(Activity activity) {
+    super.a(activity);
+    if (activity instanceof BaseActivity) {
+      // Stays null when the host is not a BaseActivity, so getContext2 would then return null.
+      this.activity = (BaseActivity) activity;
+    }
+  }
+
+  @Override public Context getContext2() {
+    return activity;
+  }
+
+  @Override public void d0() {
+    super.d0();
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+  }
+
+  @Override public void f0() {
+    SkinManager.getInstance().unregister(this);
+    // The skin is unregistered before super.f0 runs.
+    super.f0();
+  }
+
+  @Override public void c(Bundle savedInstanceState) {
+    super.c(savedInstanceState);
+    Method[] methods = this.getClass().getMethods();
+    boolean res = false;
+    for (Method method : methods) {
+      if (method.getAnnotation(Subscribe.class) != null) {
+        res = true;
+        break;
+      }
+    }
+    // Registration happens only when the subclass declares a public @Subscribe method.
+    if (res) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Override public void applySkin() {
+
+  }
+
+  @Override public View a(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    // The binding exists before initViews and initData run.
+    binding = createBinding(inflater);
+    initViews();
+    initData();
+    SkinManager.getInstance().register(this);
+    return binding.getRoot();
+  }
+}

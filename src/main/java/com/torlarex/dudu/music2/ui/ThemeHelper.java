@@ -1,0 +1,7 @@
+package com.torlarex.dudu.music2.ui;
+
+/**
+ * Has no members.
+ */
+public class ThemeHelper {
+}

@@ -1,0 +1,81 @@
+package com.torlarex.dudu.music2.ui.main;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.torlarex.dudu.music2.R;
+import com.torlarex.dudu.music2.binding.FolderFragmentBinding;
+import com.torlarex.dudu.music2.common.TaskExecutor;
+import com.torlarex.dudu.music2.musicLibrary.model.Folder;
+import com.torlarex.dudu.music2.scan.LocalMusicQuery;
+import com.torlarex.dudu.music2.ui.BaseFragment;
+import com.torlarex.dudu.music2.ui.misc.LibraryChangedEvent;
+import com.torlarex.libs.duduSkin.SkinManager;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Loads folders off the main thread, with pull-to-refresh and reloads on library change.
+ */
+public class FolderFragment extends BaseFragment<FolderFragmentBinding> {
+    private FolderAdapter adapter;
+    private boolean isLoading = false;
+
+    @Override
+    public void initViews() {
+        adapter = new FolderAdapter(getContext2()) {
+            @Override
+            public void onFolderClick(Folder item) {
+                FolderSongNavigator.openFolderSongs(FolderFragment.this.getBaseActivity(),item.folderPath, item.folderName);
+            }
+        };
+        getBinding().listView.setAdapter(adapter);
+        getBinding().refreshLayout.setOnRefreshListener(this::initData);
+    }
+
+    @Override
+    public void initData() {
+        // The flag drops overlapping loads started by refresh gestures or events.
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
+        // When started by a swipe, the layout is already refreshing.
+        if (!getBinding().refreshLayout.isRefreshing()) {
+            getBinding().refreshLayout.setRefreshing(true);
+        }
+        TaskExecutor.getInstance().runInBackground(() -> {
+            // The adapter is filled on the background thread; the list sees the change only after
+            // the main-thread notify.
+            adapter.clear();
+            adapter.addAll(LocalMusicQuery.getFolders(getContext2()));
+            TaskExecutor.getInstance().runOnMainThread(() -> {
+                adapter.notifyDataSetChanged();
+                getBinding().refreshLayout.setRefreshing(false);
+                // Shows the empty view only after the load completes with no folders.
+                getBinding().emptyView.setVisibility((adapter.getCount() > 0) ? View.GONE : View.VISIBLE);
+            });
+            // The flag clears before the posted UI update has run.
+            isLoading = false;
+        });
+    }
+
+    @Override
+    public void applySkin() {
+        getBinding().listView.setDivider(new ColorDrawable(SkinManager.getInstance().getColor(R.color.color_divider_list_item)));
+        getBinding().listView.setDividerHeight(1);
+    }
+
+    
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LibraryChangedEvent event) {
+        initData();
+    }
+
+    @Override
+    protected FolderFragmentBinding createBinding(LayoutInflater inflater) {
+        return FolderFragmentBinding.inflate(inflater);
+    }
+}

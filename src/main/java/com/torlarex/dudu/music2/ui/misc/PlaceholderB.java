@@ -1,0 +1,7 @@
+package com.torlarex.dudu.music2.ui.misc;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class PlaceholderB {
+}

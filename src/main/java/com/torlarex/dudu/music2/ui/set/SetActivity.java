@@ -1,0 +1,335 @@
+package com.torlarex.dudu.music2.ui.set;
+
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.torlarex.dudu.music2.R;
+import com.torlarex.dudu.music2.common.AppSettings;
+import com.torlarex.dudu.music2.common.MediaScanner;
+import com.torlarex.dudu.music2.common.TaskExecutor;
+import com.torlarex.dudu.music2.common.ToastManager;
+import com.torlarex.dudu.music2.common.util.CommonUtil;
+import com.torlarex.dudu.music2.common.util.MusicLyricsUtil;
+import com.torlarex.dudu.music2.common.util.SharedPreUtil;
+import com.torlarex.dudu.music2.binding.SettingsBinding;
+import com.torlarex.dudu.music2.musicLibrary.model.Song;
+import com.torlarex.dudu.music2.repertory.db.DbManage;
+import com.torlarex.dudu.music2.repertory.db.entiy.CoverTemp;
+import com.torlarex.dudu.music2.repertory.db.entiy.LocalMusic;
+import com.torlarex.dudu.music2.scan.LocalMusicQuery;
+import com.torlarex.dudu.music2.ui.BaseActivity;
+import com.torlarex.libs.dududialog.MessageDialog;
+import com.torlarex.libs.materialdialogs.color.ColorChooserDialog;
+import com.torlarex.libs.materialdialogs.folderselector.FolderChooserDialog;
+
+import java.io.File;
+import java.util.List;
+
+public class SetActivity extends BaseActivity<SettingsBinding> implements
+        View.OnClickListener,
+        ColorChooserDialog.ColorCallback,
+        FolderChooserDialog.FolderCallback {
+
+    /**
+     * Static so the guard survives the activity being recreated; it is only reset when
+     * downloadLyrics reaches the end of the list.
+     */
+    private static boolean lyricDownloading = false;
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.theme_row) {
+            //主题
+            ColorChooserDialog.Builder theme_color_picker = new ColorChooserDialog.Builder(this, 2131820581);
+            theme_color_picker.customColors(2130903040, null);
+            theme_color_picker.doneButton(2131820585);
+            theme_color_picker.cancelButton(2131820584);
+            theme_color_picker.allowUserColorInput(false);
+            theme_color_picker.allowUserColorInputAlpha(false);
+            theme_color_picker.tag("DIALOG_CHOOSE_THEME_TAG");
+            // Preselects the colour of the stored skin; unknown skin names map to the default
+            // colour in getSkinColor.
+            theme_color_picker.preselect(getSkinColor(SharedPreUtil.getString("SDATA_NOW_SKIN", "skin_default")));
+            theme_color_picker.show(SetActivity.this);
+
+
+        } else if (v.getId() == R.id.night_theme_row) {
+            //夜间主题
+            ColorChooserDialog.Builder theme_color_picker = new ColorChooserDialog.Builder(this, 2131820581);
+            theme_color_picker.customColors(2130903040, null);
+            theme_color_picker.doneButton(2131820585);
+            theme_color_picker.cancelButton(2131820584);
+            theme_color_picker.allowUserColorInput(false);
+            theme_color_picker.allowUserColorInputAlpha(false);
+            theme_color_picker.tag("DIALOG_CHOOSE_NIGHT_THEME_TAG");
+            // The night dialog uses its own tag and preference key so onColorSelected can tell the
+            // two pickers apart.
+            theme_color_picker.preselect(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));
+            theme_color_picker.show(SetActivity.this);
+        } else if (v.getId() == R.id.lyric_row) {
+            //下载所有歌曲的歌词
+            if (lyricDownloading) {
+                ToastManager.getInstance().show("正在下载歌词中!!!!");
+            } else {
+                // Set before the background task starts so a second tap in the meantime shows the
+                // busy toast instead of starting a parallel run.
+                lyricDownloading = true;
+                // Starts at index 0; downloadLyrics walks the list one song at a time from its own
+                // completion callback.
+                TaskExecutor.getInstance().runInBackground(() -> downloadLyrics(LocalMusicQuery.getAllSongs(), 0));
+            }
+
+        } else if (v.getId() == R.id.scan_row) {
+            // Shown before the scan so progress names from onProgress replace this text.
+            showProgress("扫描中");
+            // 扫描歌曲
+            MediaScanner.scan(getApplicationContext(), true, "", new MediaScanner.ScanCallback() {
+                @Override
+                public void onProgress(String name) {
+                    showProgress(name);
+                }
+
+                @Override
+                public void onFinished(boolean result) {
+                    showProgress("扫描结束");
+                    // Keeps the "scan finished" text visible for one second before hiding the
+                    // progress.
+                    TaskExecutor.getInstance().postDelayed(() -> hideProgress(), 1000);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected Toolbar createToolbar() {
+        return getBinding().toolbar;
+    }
+
+    @Override
+    public void initViews() {
+
+        if (getSupportActionBar() != null) {
+            // These ActionBar calls are made only when an action bar exists, since
+            // getSupportActionBar can return null.
+            getSupportActionBar().f(true);
+            getSupportActionBar().d(true);
+            getSupportActionBar().e(true);
+        }
+
+        getBinding().defaultSkinIcon.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NOW_SKIN", "skin_default")));
+        getBinding().nightSkinIcon.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));
+
+        getBinding().changeSongToast.setChecked(SharedPreUtil.getBoolean("SDATA_CHANGE_SONG_TOAST", true));
+        // Each switch writes its own preference key through PrefSwitchListener, which stores "1"
+        // as true and anything else as false.
+        getBinding().changeSongToast.setOnValueChangeListener(new PrefSwitchListener("SDATA_CHANGE_SONG_TOAST"));
+
+        getBinding().clearCoverButton.setOnClickListener(v -> {
+            MessageDialog mMessageDialog = new MessageDialog(SetActivity.this, 3);
+            mMessageDialog.setMessage("确认删除?");
+            mMessageDialog.setCancelText("取消");
+            mMessageDialog.setConfirmText("确认");
+            mMessageDialog.setOnConfirmListener(dialog -> {
+                dialog.dismiss();
+                // Deletes every cached cover row only after the user confirms; the dialog is
+                // dismissed first.
+                DbManage.self().deleteAll(CoverTemp.class);
+                ToastManager.getInstance().show("清理成功");
+            });
+            mMessageDialog.show();
+        });
+
+        getBinding().clearLocalMusicButton.setOnClickListener(v -> {
+            MessageDialog mMessageDialog = new MessageDialog(SetActivity.this, 3);
+            mMessageDialog.setMessage("确认删除?");
+            mMessageDialog.setCancelText("取消");
+            mMessageDialog.setConfirmText("确认");
+            mMessageDialog.setOnConfirmListener(dialog -> {
+                dialog.dismiss();
+                // Clears all stored local music records; files on disk are not touched by this
+                // call.
+                DbManage.self().deleteAll(LocalMusic.class);
+                ToastManager.getInstance().show("清理成功");
+            });
+            mMessageDialog.show();
+        });
+
+        getBinding().filenameTitleFirst.setChecked(SharedPreUtil.getBoolean("SDATA_SCAN_FILENAME_TITLE_FRIST", true));
+        getBinding().filenameTitleFirst.setOnValueChangeListener(new PrefSwitchListener("SDATA_SCAN_FILENAME_TITLE_FRIST"));
+        getBinding().hulve.setChecked(SharedPreUtil.getBoolean("SDATA_HULVE_0", false));
+        getBinding().hulve.setOnValueChangeListener(new PrefSwitchListener("SDATA_HULVE_0"));
+
+        getBinding().folderRow.setOnClickListener(v -> {
+            FolderChooserDialog.Builder fcBuilder = new FolderChooserDialog.Builder(SetActivity.this);
+            fcBuilder.chooseButton(2131820585);
+            fcBuilder.cancelButton(2131820584);
+            fcBuilder.goUpLabel("返回上一级");
+            fcBuilder.show(SetActivity.this);
+        });
+
+        // Here the listener is attached before setChecked, unlike the earlier switches; if
+        // setChecked fires the listener, it rewrites the same stored value.
+        getBinding().autoPlayingUi.setOnValueChangeListener(new PrefSwitchListener("SDATA_AUTO_TO_PLAYING_UI"));
+        getBinding().autoPlayingUi.setChecked(SharedPreUtil.getBoolean("SDATA_AUTO_TO_PLAYING_UI", false));
+
+        getBinding().playErrorToNext.setOnValueChangeListener(new PrefSwitchListener("SDATA_PLAY_ERROR_TO_NEXT"));
+        getBinding().playErrorToNext.setChecked(SharedPreUtil.getBoolean("SDATA_PLAY_ERROR_TO_NEXT", false));
+
+        getBinding().autoPlay.setOnValueChangeListener(new PrefSwitchListener("SDATA_AUTO_PLAY"));
+        getBinding().autoPlay.setChecked(SharedPreUtil.getBoolean("SDATA_AUTO_PLAY", true));
+
+        getBinding().themeRow.setOnClickListener(this);
+        getBinding().nightThemeRow.setOnClickListener(this);
+        getBinding().lyricRow.setOnClickListener(this);
+        getBinding().scanRow.setOnClickListener(this);
+
+    }
+
+    @Override
+    protected SettingsBinding createBinding(LayoutInflater inflater) {
+        return SettingsBinding.inflate(inflater);
+    }
+
+    /**
+     * Maps a stored skin name to its colour; any unrecognised name, including "skin_default", gets
+     * the default colour.
+     */
+    private int getSkinColor(String skinName) {
+        switch (skinName) {
+            case "skin_night":
+                return ContextCompat.getColor(getApplicationContext(), 2131099920);
+            case "skin_pink":
+                return ContextCompat.getColor(getApplicationContext(), 2131099950);
+            case "skin_green":
+                return ContextCompat.getColor(getApplicationContext(), 2131099888);
+            case "skin_green_light":
+                return ContextCompat.getColor(getApplicationContext(), 2131099894);
+            case "skin_purple":
+                return ContextCompat.getColor(getApplicationContext(), 2131099965);
+            case "skin_yellow":
+                return ContextCompat.getColor(getApplicationContext(), 2131100003);
+            case "skin_orange":
+                return ContextCompat.getColor(getApplicationContext(), 2131099935);
+            case "skin_red":
+                return ContextCompat.getColor(getApplicationContext(), 2131099980);
+            case "skin_default":
+            default:
+                return ContextCompat.getColor(getApplicationContext(), 2131099883);
+        }
+    }
+
+    @Override
+    public void onColorSelected(ColorChooserDialog dialog, int selectedColor) {
+        // The dialog tag decides which preference is written, day skin or night skin.
+        if (CommonUtil.equals("DIALOG_CHOOSE_THEME_TAG", dialog.getTag())) {
+            // Colours are matched by exact int value against the same palette used in
+            // getSkinColor; a colour matching none leaves the stored skin unchanged.
+            if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099883)) {
+                SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_default");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099920)) {
+                SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_night");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099950)) {
+                SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_pink");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099888)) {
+                SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_green");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099894)) {
+                SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_green_light");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099965)) {
+                SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_purple");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131100003)) {
+                SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_yellow");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099935)) {
+                SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_orange");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099980)) {
+                SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_red");
+            }
+            // The icon is refreshed from the stored value, so it shows the saved skin even when no
+            // branch matched.
+            getBinding().defaultSkinIcon.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NOW_SKIN", "skin_default")));
+            // Applies the new theme right after saving so the change takes effect without
+            // restarting.
+            AppSettings.applyTheme();
+        } else if (CommonUtil.equals("DIALOG_CHOOSE_NIGHT_THEME_TAG", dialog.getTag())) {
+            if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099883)) {
+                SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_default");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099920)) {
+                SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_night");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099950)) {
+                SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_pink");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099888)) {
+                SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_green");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099894)) {
+                SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_green_light");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099965)) {
+                SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_purple");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131100003)) {
+                SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_yellow");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099935)) {
+                SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_orange");
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099980)) {
+                SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_red");
+            }
+            getBinding().nightSkinIcon.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));
+            AppSettings.applyTheme();
+        }
+    }
+
+    @Override
+    public void onColorChooserDismissed(ColorChooserDialog dialog) {
+    }
+
+
+    @Override
+    public void onFolderSelected(FolderChooserDialog dialog, File folder) {
+        // 扫描选中的文件夹
+        MediaScanner.scan(SetActivity.this, true, folder.getAbsolutePath(), new MediaScanner.ScanCallback() {
+            @Override
+            public void onProgress(String msg) {
+            }
+
+            @Override
+            public void onFinished(boolean result) {
+            }
+        });
+    }
+
+    @Override
+    public void onFolderChooserDismissed(FolderChooserDialog dialog) {
+    }
+
+    /**
+     * Downloads lyrics sequentially: each song's callback triggers the next index, so only one
+     * request runs at a time.
+     */
+    private static void downloadLyrics(List<Song> allSongs, final int index) {
+        // An empty list finishes immediately and clears the busy flag.
+        if (index >= allSongs.size()) {
+            lyricDownloading = false;
+            ToastManager.getInstance().show("歌词下载完成!!!");
+        } else {
+            final Song song = allSongs.get(index);
+            // The remaining count excludes the current song, e.g. 10 songs at index 0 shows 9.
+            ToastManager.getInstance().show("正在下载" + song.title + "的歌词,还剩" + (allSongs.size() - 1 - index));
+            // Lyrics are looked up by "artist-title", path and duration as a string; whatever the
+            // result, the next song starts, so one failure does not stop the run.
+            MusicLyricsUtil.load(song.artistName + "-" + song.title, song.path, song.duration + "", (first, _song) -> {
+                downloadLyrics(allSongs, index + 1);
+            });
+        }
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.torlarex.dudu.music2.ui.song;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.torlarex.dudu.music2.R;
+import com.torlarex.dudu.music2.common.TaskExecutor;
+import com.torlarex.dudu.music2.common.util.CommonUtil;
+import com.torlarex.dudu.music2.common.util.MusicCoverUtil;
+import com.torlarex.dudu.music2.common.view.MarkImageView;
+import com.torlarex.dudu.music2.common.view.skin.ColorFilterImageView;
+import com.torlarex.dudu.music2.event.MusicPlayer;
+import com.torlarex.dudu.music2.musicLibrary.model.Song;
+import com.torlarex.dudu.music2.repertory.db.DbManage;
+import com.torlarex.dudu.music2.repertory.db.MyFavDao;
+import com.torlarex.dudu.music2.repertory.db.entiy.MyFav;
+import com.torlarex.dudu.music2.ui.ItemAdapter;
+import com.torlarex.libs.duduSkin.SkinManager;
+
+/**
+ * Row adapter for songs; subclasses decide what playing a song and toggling a favourite do.
+ */
+public abstract class SongAdapter extends ItemAdapter<Song> {
+    SongAdapter(Context context) {
+        super(context, 2131492925);
+    }
+
+    @Override
+    public void bindView(ViewHolder<?> vh, Song item, int position) {
+        // Row numbers start at 1 for display, so position 0 shows "1 . title".
+        vh.setText2(R.id.tv_name, (position + 1) + " . " + item.title);
+        vh.setText2(R.id.tv_artist, item.artistName + " 丨 " + item.albumName);
+        MarkImageView markImageView = (MarkImageView) vh.findView(R.id.iv_album_art2);
+        // The mark records which song this recycled row belongs to; the async cover callback
+        // compares against it.
+        markImageView.setMark(item.path);
+        markImageView.setImageResource(2131623936);
+        MusicCoverUtil.load(item.artistName + "-" + item.title, item.path, (t, bm, url) -> {
+            // Drops the loaded cover if the row has been rebound to another song meanwhile.
+            if (CommonUtil.equals(markImageView.getMark(), item.path)) {
+                TaskExecutor.getInstance().postToMainThread(() -> {
+                    if (bm != null) {
+                        markImageView.setImageBitmap(bm);
+                    } else {
+                        // Glide is only started for an Activity that is not finishing.
+                        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+                            Glide.d(context).a(url).b(2131623936).a(2131623936).a(markImageView);
+                        }
+                    }
+                });
+            }
+        });
+
+        vh.findView(R.id.diange).setOnClickListener(t -> {
+            playSong(item);
+        });
+
+        vh.findView(R.id.duiBu).setOnClickListener(t -> {
+            // Favourite state is read from the database on each click, so the toggle follows the
+            // stored state, not the icon.
+            if (DbManage.self().exist(MyFav.class, MyFavDao.Properties.Path.eq(item.path))) {
+                DbManage.self().delete(new MyFav().setPath(item.path));
+                ((ImageView) vh.findView(R.id.duiBu)).setImageResource(2131623966);
+                onFavoriteChanged(item,false);
+            } else {
+                DbManage.self().insertOrReplace(new MyFav().setPath(item.path));
+                ((ImageView) vh.findView(R.id.duiBu)).setImageResource(2131623948);
+                onFavoriteChanged(item,true);
+            }
+        });
+        ((ColorFilterImageView)vh.findView(R.id.duiBu)).setColorFilterResource(2131099887);
+    }
+
+    public abstract void playSong(Song song);
+    public abstract void onFavoriteChanged(Song song,boolean fav);
+
+    @Override
+    public void bindPlayingState(ViewHolder<?> vh, Song item, int position) {
+        // The row of the current song gets the highlight colour for both text lines; other rows
+        // use normal colours.
+        if (!item.equals(MusicPlayer.getInstance().getCurrentSong())) {
+            vh.setTextColor2(R.id.tv_name, SkinManager.getInstance().getColor(2131099999));
+            vh.setTextColor2(R.id.tv_artist, SkinManager.getInstance().getColor(2131100000));
+        } else {
+            vh.setTextColor2(R.id.tv_name, SkinManager.getInstance().getColor(2131100002));
+            vh.setTextColor2(R.id.tv_artist, SkinManager.getInstance().getColor(2131100002));
+        }
+
+        // The favourite icon is reloaded from the database each time the row is bound.
+        if (DbManage.self().exist(MyFav.class, MyFavDao.Properties.Path.eq(item.path))) {
+            ((ImageView) vh.findView(R.id.duiBu)).setImageResource(2131623948);
+        } else {
+            ((ImageView) vh.findView(R.id.duiBu)).setImageResource(2131623966);
+        }
+    }
+
+    /**
+     * Returns the first song whose sort letter matches, or -1; relies on the list being sorted by
+     * pinyin.
+     */
+    public int findPositionByLetter(String letter) {
+        for (int i = 0; i < getCount(); i++) {
+            Song song = getItem(i);
+            if (CommonUtil.equals(song.getPinyinSortLetters(),letter)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
