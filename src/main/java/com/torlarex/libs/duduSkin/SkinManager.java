@@ -104,8 +104,7 @@ public class SkinManager {
         if (resources!=null&& provider != null) {
             SkinValue skinValue = provider.getSkinValue(appContext, skinName, resId);
             if (skinValue != null) {
-                skinValue.getValue();
-                throw null;
+                return skinValue.getValue();
             } else {
                 try {
                     String resourceName = provider.getResourceAlias(appContext, skinName, resId);
@@ -114,17 +113,17 @@ public class SkinManager {
                     }
                     int id = resources.getIdentifier(resourceName, "color", packageName);
                     if (id == 0) {
-                        return ContextCompat.a(appContext, resId);
+                        return ContextCompat.getColor(appContext, resId);
                     } else {
                         return resources.getColor(id);
                     }
 
                 } catch (Exception e) {
-                    return ContextCompat.a(appContext, resId);
+                    return ContextCompat.getColor(appContext, resId);
                 }
             }
         } else {
-            return ContextCompat.a(appContext, resId);
+            return ContextCompat.getColor(appContext, resId);
         }
     }
 
@@ -141,16 +140,16 @@ public class SkinManager {
                     }
                     int id = resources.getIdentifier(resourceName, "color", packageName);
                     if (id == 0) {
-                        return ContextCompat.b(appContext, resId);
+                        return ContextCompat.getColorStateList(appContext, resId);
                     } else {
                         return resources.getColorStateList(id);
                     }
                 } catch (Exception e) {
-                    return ContextCompat.b(appContext, resId);
+                    return ContextCompat.getColorStateList(appContext, resId);
                 }
             }
         } else {
-            return ContextCompat.b(appContext, resId);
+            return ContextCompat.getColorStateList(appContext, resId);
         }
     }
 
@@ -171,7 +170,7 @@ public class SkinManager {
         } else if (skin instanceof Activity) {
             holder = getHolder((Context) skin);
         } else if (skin instanceof Fragment) {
-            holder = getHolder(((Fragment) skin).c());
+            holder = getHolder(((Fragment) skin).getContext());
         } else if (skin instanceof ContextProvider) {
             holder = getHolder(((ContextProvider) skin).getContext2());
         } else {
@@ -200,7 +199,7 @@ public class SkinManager {
         } else if (skin instanceof Activity) {
             holder = getHolder((Context) skin);
         } else if (skin instanceof Fragment) {
-            holder = getHolder(((Fragment) skin).c());
+            holder = getHolder(((Fragment) skin).getContext());
         } else if (skin instanceof ContextProvider) {
             holder = getHolder(((ContextProvider) skin).getContext2());
         } else {

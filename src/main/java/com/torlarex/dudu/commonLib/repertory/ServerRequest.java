@@ -2,6 +2,7 @@ package com.torlarex.dudu.commonLib.repertory;
 
 import com.google.gson.Gson;
 import com.torlarex.dudu.commonLib.repertory.response.BaseResult;
+import com.torlarex.dudu.music2.common.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class ServerRequest {
      * Get请求, 异步回调解析结果
      */
     public static <D> Call get(String url, Class<D> tClass, CommonCallback<D> commonCallback) {
-        LogEx.d("get:"+url);
+        Logger.debug(ServerRequest.class, "get:"+url);
         Request.Builder builder = new Request.Builder()
                 .get().url(serverRequestHandle.serverUrl()+url);
         if(cookie != null){
@@ -102,7 +103,7 @@ public class ServerRequest {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogEx.e("onError: ");
+                Logger.info(ServerRequest.class, "onError: ");
                 e.printStackTrace();
                 if (commonCallback != null) {
                     commonCallback.callback(NET_ERROR, "网络请求失败", null);
@@ -120,7 +121,7 @@ public class ServerRequest {
                         cookie = setCookieHeader;
                     }
                     String body = response.body().string();
-                    LogEx.d("onSuccess: " + body);
+                    Logger.debug(ServerRequest.class, "onSuccess: " + body);
                     // Bodies of two characters or fewer, such as "{}", skip parsing and report
                     // RES_ERROR below.
                     if (body.length() > 2 && commonCallback != null) {
@@ -170,7 +171,7 @@ public class ServerRequest {
      * null map sends an empty form.
      */
     public static <D> Call post(String url, Map<String, Object> params, Class<D> tClass, CommonCallback<D> commonCallback) {
-        LogEx.d("post:"+url);
+        Logger.debug(ServerRequest.class, "post:"+url);
         if(params == null){
             params = new HashMap<>();
         }
@@ -191,7 +192,7 @@ public class ServerRequest {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogEx.e("onError: ");
+                Logger.info(ServerRequest.class, "onError: ");
                 e.printStackTrace();
                 if (commonCallback != null) {
                     commonCallback.callback(NET_ERROR, "网络请求失败", null);
@@ -208,7 +209,7 @@ public class ServerRequest {
                     }
 
                     String body = response.body().string();
-                    LogEx.d("onSuccess: " + body);
+                    Logger.debug(ServerRequest.class, "onSuccess: " + body);
                     // Response handling is the same as in the asynchronous get.
                     if (body.length() > 2 && commonCallback != null) {
                         try {

@@ -12,14 +12,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.torlarex.dudu.commonLib.repertory.CAppCommonService;
 import com.torlarex.dudu.music2.DuduMusicApp;
-import com.torlarex.dudu.music2.common.okHttp.OkHttpManage;
 import com.torlarex.dudu.music2.common.time.TimeManage;
 import com.torlarex.dudu.music2.common.util.AppUtil;
 import com.torlarex.dudu.music2.common.util.SharedPreUtil;
+import com.torlarex.dudu.music2.event.MusicPlayer;
 import com.torlarex.dudu.music2.repertory.db.DbManage;
-import com.torlarex.dudu.music2.service.music.MusicManage;
-import com.torlarex.dudu.music2.service.music.MusicServiceController;
-import com.torlarex.libs.duduSkin.DuduSkin;
+import com.torlarex.libs.duduSkin.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,14 +36,14 @@ public class AppContext {
      * Creates the instance lazily. It is synchronized so that concurrent first calls get the same
      * object.
      */
-    public static synchronized AppContext self() {
+    public static synchronized AppContext getInstance() {
         if (self == null) {
             self = new AppContext();
         }
         return self;
     }
 
-    public DuduMusicApp getApplication() {
+    public DuduMusicApp getContext() {
         return application;
     }
 
@@ -53,7 +51,7 @@ public class AppContext {
     }
 
     /**
-     * Call this once at startup. Until it runs, getApplication returns null. Preferences, logging,
+     * Call this once at startup. Until it runs, getContext returns null. Preferences, logging,
      * threads and the database are set up before the skin, the player and the media scan that come
      * after them.
      */
@@ -68,38 +66,34 @@ public class AppContext {
         // calls.
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         //EventBus
-        EventBus.builder().addIndex(new MyEventBusIndex()).logNoSubscriberMessages(false).installDefaultEventBus();
+        EventBus.builder().logNoSubscriberMessages(false).installDefaultEventBus();
 
         //SharedUtil
         SharedPreUtil.init(app);
         //吐式通知工具类
-        ToastEx.self().init(app);
-        //网络请求工具类
-        OkHttpManage.self().init(app);
-        //日志工具
-        LogEx.init(app);
+        ToastManager.getInstance().init(app);
         //任务线程池
-        TaskExecutor.self().init();
+        TaskExecutor.getInstance().init();
         //数据库
         DbManage.self().init(app);
         //换肤工具
-        DuduSkin.self().init(app, new MySkinLoader());
-        // The current skin is applied only after DuduSkin has been given its loader.
+        SkinManager.getInstance().init(app, new MySkinLoader());
+        // The current skin is applied only after SkinManager has been given its provider.
         SkinUtil.refreshSkin();
         //时间工具
         TimeManage.self().init(app);
         //播放工具
-        MusicManage.self().init(app);
+        MusicPlayer.getInstance().init(app);
 
         //注册媒体库监听
         app.getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,true, new MusicObserver());
 
         // The logged value is the milliseconds since init started. For example, 120 means setup
         // took 0.12 s.
-        LogEx.d(this, "APP初始化完毕 time:" + (System.currentTimeMillis() - startTime));
+        Logger.debug(this, "APP初始化完毕 time:" + (System.currentTimeMillis() - startTime));
 
         //自动扫描媒体库
-        MusicScanUtil.scan(app);
+        MediaScanner.scan(app);
 
         //广播 - ACC状态
         IntentFilter brFilter = new IntentFilter();
@@ -114,7 +108,7 @@ public class AppContext {
                 } else if (ACTION_ACC_OFF.equals(intent.getAction())) {
                     // When accessory power goes off, playback pauses. The power-on branch does
                     // nothing.
-                    MusicServiceController.pause(app);
+                    MusicPlayer.getInstance().pause();
                 }
             }
         }, brFilter);

@@ -23,6 +23,6 @@ public class MusicObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         //启动扫描
-        MusicScanUtil.scan(AppContext.self().getApplication());
+        MediaScanner.scan(AppContext.getInstance().getContext());
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import com.torlarex.libs.duduSkin.SkinInfo;
-import com.torlarex.libs.duduSkin.SkinLoader;
-import com.torlarex.libs.duduSkin.model.ColorModel;
+import com.torlarex.libs.duduSkin.SkinPackage;
+import com.torlarex.libs.duduSkin.SkinResourceProvider;
+import com.torlarex.libs.duduSkin.value.SkinValue;
 
 /**
  * Skin loader that reads every skin from the app's own resources and switches skins by renaming
  * resources rather than by loading another package.
  */
-public class MySkinLoader implements SkinLoader {
+public class MySkinLoader implements SkinResourceProvider {
 
     public static final String DEFAULT_MARK = "skin_default";
     public static final String NIGHT_MARK = "skin_night";
@@ -28,17 +28,12 @@ public class MySkinLoader implements SkinLoader {
 
 
     /**
-     * The getters that return null here leave each lookup to transformResourceId and the app
-     * resources returned by loadSkin.
+     * The getters that return null here leave each lookup to getResourceAlias and the app
+     * resources returned by loadSkinPackage.
      */
     @Override
-    public String getString(Context context, String skinMark, int resId) {
-        return null;
-    }
-
-    @Override
-    public SkinInfo loadSkin(Context context, String skinMark) {
-        return new SkinInfo()
+    public SkinPackage loadSkinPackage(Context context, String skinMark) {
+        return new SkinPackage()
                 .setPackageName(context.getPackageName())
                 .setResources(context.getResources());
     }
@@ -49,13 +44,12 @@ public class MySkinLoader implements SkinLoader {
     }
 
     @Override
-    public ColorModel getColor(Context context, String skinMark, int resId) {
+    public SkinValue getSkinValue(Context context, String skinMark, int resId) {
         return null;
     }
 
     @Override
-    public ColorStateList getColorStateList(Context context, String skinMark,
-                                            int resId) {
+    public ColorStateList getColorList(Context context, String skinMark, int resId) {
         return null;
     }
 
@@ -64,8 +58,7 @@ public class MySkinLoader implements SkinLoader {
      * under "skin_night" becomes "skin_night_bg".
      */
     @Override
-    public String transformResourceId(Context context, String skinMark,
-                                      int resId) {
+    public String getResourceAlias(Context context, String skinMark, int resId) {
         String resName = context.getResources().getResourceEntryName(resId);
         resName = getSkinResName(resName, skinMark);
         return resName;

@@ -1,7 +1,7 @@
 package com.torlarex.dudu.music2.common;
 
 import com.torlarex.dudu.music2.common.util.SharedPreUtil;
-import com.torlarex.libs.duduSkin.DuduSkin;
+import com.torlarex.libs.duduSkin.SkinManager;
 
 /**
  * Holds the day/night switch and loads the matching skin mark saved in shared preferences.
@@ -30,10 +30,10 @@ public class SkinUtil {
             // Day and night keep separate saved marks, each with its own default when nothing is
             // saved.
             String skinMark = SharedPreUtil.getString("SDATA_NOW_SKIN", MySkinLoader.DEFAULT_MARK);
-            DuduSkin.self().loadSkin(skinMark);
+            SkinManager.getInstance().changeSkin(skinMark);
         }else{
             String skinMark = SharedPreUtil.getString("SDATA_NIGHT_SKIN", MySkinLoader.NIGHT_MARK);
-            DuduSkin.self().loadSkin(skinMark);
+            SkinManager.getInstance().changeSkin(skinMark);
         }
     }
 

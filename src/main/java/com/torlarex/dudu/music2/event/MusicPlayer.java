@@ -24,7 +24,7 @@ import com.torlarex.dudu.music2.common.StoragePaths;
 import com.torlarex.dudu.music2.common.Logger;
 import com.torlarex.dudu.music2.common.TaskExecutor;
 import com.torlarex.dudu.music2.common.ToastManager;
-import com.torlarex.dudu.music2.common.sort.PinyinComparator;
+import com.torlarex.dudu.music2.common.pinyin.PinyinComparator;
 import com.torlarex.dudu.music2.common.timer.event.PlaybackTickEvent;
 import com.torlarex.dudu.music2.common.util.CommonUtil;
 import com.torlarex.dudu.music2.common.util.GsonUtil;
@@ -34,8 +34,8 @@ import com.torlarex.dudu.music2.receiver.MediaButtonReceiver;
 import com.torlarex.dudu.music2.repertory.db.DbManage;
 import com.torlarex.dudu.music2.repertory.db.entiy.MyEqualizer;
 import com.torlarex.dudu.music2.ui.PermissionHelper;
-import com.yanzhenjie.permission.b;
-import com.yanzhenjie.permission.j.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.io.IOException;
@@ -388,7 +388,10 @@ public class MusicPlayer {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mmr.release();
+                    try {
+                        mmr.release();
+                    } catch (IOException ignored) {
+                    }
                 }
                 try {
                     mFile.createNewFile();
@@ -619,7 +622,7 @@ public class MusicPlayer {
      */
     public void loadSongList() {
         songListMark = SharedPreUtil.getString("SDATA_SONG_LIST_MARK", "SL_ALL");
-        if (!b.a(context, f_2.a.a)) {
+        if (!AndPermission.hasPermissions(context, Permission.Group.STORAGE)) {
             return;
         }
         if (songListMark.equals("SL_ALL")) {

@@ -20,18 +20,18 @@ import com.yanzhenjie.permission.runtime.PermissionRequest;
 public class PermissionHelper {
 
     /**
-     * The audio request covers Permission.Group.a and RECORD_AUDIO together, so a user who grants
+     * The audio request covers Permission.Group.STORAGE and RECORD_AUDIO together, so a user who grants
      * only one still counts as missing permissions.
      */
     public static String[] getAudioPermissions() {
-        return mergePermissionArrays(Permission.Group.a, new String[]{Manifest.permission.RECORD_AUDIO});
+        return mergePermissionArrays(Permission.Group.STORAGE, new String[]{Manifest.permission.RECORD_AUDIO});
     }
 
     /**
-     * Checks Permission.Group.a alone; RECORD_AUDIO is not part of this check.
+     * Checks Permission.Group.STORAGE alone; RECORD_AUDIO is not part of this check.
      */
     public static boolean hasPermissions(Context context) {
-        return AndPermission.hasPermissions(context, Permission.Group.a);
+        return AndPermission.hasPermissions(context, Permission.Group.STORAGE);
     }
 
     /**
@@ -78,7 +78,7 @@ public class PermissionHelper {
             messageDialog.setPositiveText("前往授权");
             // The system request starts only after the user accepts this explanation; choosing the
             // negative button just closes it.
-            messageDialog.setPositiveListener(d -> {
+            messageDialog.setOnPositiveClickListener(d -> {
                 d.dismiss();
                 try {
                     PermissionRequest request = AndPermission.with(activity)
@@ -101,7 +101,7 @@ public class PermissionHelper {
                             dialog.setMessage("DC音乐需要:" + TextUtils.join(",", Permission.transformText(activity, permissions)) + " 权限才能正常运行,前往设置界面设置!");
                             dialog.setNegativeText("不授权");
                             dialog.setPositiveText("重新授权");
-                            dialog.setPositiveListener(dd -> {
+                            dialog.setOnPositiveClickListener(dd -> {
                                 // Opens the app settings screen; 9876 is the request code the
                                 // activity receives on return.
                                 AndPermission.with(activity)

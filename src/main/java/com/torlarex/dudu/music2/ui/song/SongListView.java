@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.torlarex.dudu.music2.R;
 import com.torlarex.dudu.music2.common.TaskExecutor;
 import com.torlarex.dudu.music2.common.ToastManager;
-import com.torlarex.dudu.music2.common.sort.PinyinComparator;
+import com.torlarex.dudu.music2.common.pinyin.PinyinComparator;
 import com.torlarex.dudu.music2.common.theme.SkinSideBar;
 import com.torlarex.dudu.music2.event.EmptyEvent;
 import com.torlarex.dudu.music2.musicLibrary.model.Song;

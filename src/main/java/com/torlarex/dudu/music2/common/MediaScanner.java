@@ -5,14 +5,14 @@ import android.content.Context;
 import com.torlarex.dudu.music2.common.util.CommonUtil;
 import com.torlarex.dudu.music2.common.util.ScanMusicFileUtil;
 import com.torlarex.dudu.music2.common.util.SharedPreUtil;
-import com.torlarex.dudu.music2.musicLibrary.LocalSongLoader;
-import com.torlarex.dudu.music2.musicLibrary.ReadSongInfo;
-import com.torlarex.dudu.music2.musicLibrary.SystemSongLoader;
+import com.torlarex.dudu.music2.event.MusicPlayer;
 import com.torlarex.dudu.music2.repertory.db.DbManage;
 import com.torlarex.dudu.music2.repertory.db.LocalMusicDao;
 import com.torlarex.dudu.music2.repertory.db.entiy.LocalMusic;
-import com.torlarex.dudu.music2.service.music.MusicManage;
-import com.torlarex.dudu.music2.ui.event.SongLibsChange;
+import com.torlarex.dudu.music2.scan.LocalMusicQuery;
+import com.torlarex.dudu.music2.scan.MediaStoreHelper;
+import com.torlarex.dudu.music2.scan.ReadSongInfo;
+import com.torlarex.dudu.music2.ui.misc.LibraryChangedEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Merges tracks from the system media store and from a file-system walk into the app database. It
  * can also drop records whose files are gone.
  */
-public class MusicScanUtil {
+public class MediaScanner {
 
     /**
      * Prevents overlapping scans. It is set under the class lock and cleared by the worker thread
@@ -40,10 +40,10 @@ public class MusicScanUtil {
      * Returns at once and does the work on a new thread. If a scan is already running,
      * callback(false) is called immediately. An empty albumPath means the walk starts at "/".
      */
-    public static synchronized void scan(final Context context, boolean delMissFile, String albumPath, Callback callback) {
+    public static synchronized void scan(final Context context, boolean delMissFile, String albumPath, ScanCallback callback) {
         if (scanning) {
             if (callback != null) {
-                callback.callback(false);
+                callback.onFinish(false);
             }
             return;
         }
@@ -51,13 +51,13 @@ public class MusicScanUtil {
         scanning = true;
         new Thread(() -> {
             if (callback != null) {
-                callback.message("开始扫描媒体库");
+                callback.onProgress("开始扫描媒体库");
             }
 
-            LogEx.d(MusicScanUtil.class, "开始扫描媒体库");
+            Logger.debug(MediaScanner.class, "开始扫描媒体库");
 
             //获取APP库已有的歌曲列表
-            List<LocalMusic> sysMusics = LocalSongLoader.getAllLocalSongList();
+            List<LocalMusic> sysMusics = LocalMusicQuery.getLocalMusic();
             List<String> sysFiles = new ArrayList<>();
             for (LocalMusic music : sysMusics) {
                 sysFiles.add(music.getPath());
@@ -65,7 +65,7 @@ public class MusicScanUtil {
             List<String> scanFiles = new ArrayList<>();
 
             //找出系统媒体库中存在但APP库中没有的歌曲
-            List<String> systemFiles = SystemSongLoader.getAllLocalSongPathList(context);
+            List<String> systemFiles = MediaStoreHelper.getPaths(context);
             // The media store is compared only when the app database already holds songs.
             if (sysMusics.size() > 0) {
                 for (String it : systemFiles) {
@@ -75,7 +75,7 @@ public class MusicScanUtil {
                 }
             }
 
-            LogEx.d(MusicScanUtil.class, "扫描到歌曲:"+scanFiles.size());
+            Logger.debug(MediaScanner.class, "扫描到歌曲:"+scanFiles.size());
             List<LocalMusic> needInMusic = new ArrayList<>();
 
             if (scanFiles.size() > 0) {
@@ -88,7 +88,7 @@ public class MusicScanUtil {
                     }
 
                     //解析歌曲并加入数据库
-                    ReadSongInfo songInfo = ReadSongInfo.loadLocalPath(json);
+                    ReadSongInfo songInfo = ReadSongInfo.read(json);
                     // Durations are in milliseconds, so the 5000 cutoff equals 5 seconds.
                     if (songInfo != null) {
                         //过滤短音乐
@@ -115,19 +115,19 @@ public class MusicScanUtil {
                         // Adding the path here makes the file-system walk skip files already taken
                         // from the media store.
                         sysFiles.add(json);
-                        LogEx.d(MusicScanUtil.class, "系统库存在,APP库不存在的音乐:" + local.getPath());
+                        Logger.debug(MediaScanner.class, "系统库存在,APP库不存在的音乐:" + local.getPath());
                     }
                 }
 
-                LogEx.d(MusicScanUtil.class, needInMusic.size() + "首歌曲入库成功!");
+                Logger.debug(MediaScanner.class, needInMusic.size() + "首歌曲入库成功!");
             }
             scanFiles.clear();
 
             if (callback != null) {
-                callback.message("开始扫描本地文件");
+                callback.onProgress("开始扫描本地文件");
             }
 
-            LogEx.d(MusicScanUtil.class, "开始扫描本地文件");
+            Logger.debug(MediaScanner.class, "开始扫描本地文件");
 
             File sdCardFile;
             if (CommonUtil.isNotNull(albumPath)) {
@@ -138,7 +138,7 @@ public class MusicScanUtil {
             // The walk collects audio paths that are not already in sysFiles.
             ScanMusicFileUtil.getSDcardFile(sdCardFile, sysFiles, scanFiles);
 
-            LogEx.d(MusicScanUtil.class, "扫描到歌曲:"+scanFiles.size());
+            Logger.debug(MediaScanner.class, "扫描到歌曲:"+scanFiles.size());
 
             if (scanFiles.size() > 0) {
                 for (String json : scanFiles) {
@@ -149,7 +149,7 @@ public class MusicScanUtil {
                     }
 
                     //解析歌曲并加入数据库
-                    ReadSongInfo songInfo = ReadSongInfo.loadLocalPath(json);
+                    ReadSongInfo songInfo = ReadSongInfo.read(json);
                     if (songInfo != null) {
                         //过滤短音乐
                         if (SharedPreUtil.getBoolean(Constants.SDATA_HULVE_0, Constants.SDATA_HULVE_0_DEFAULT) && songInfo.getDuration() < 5000) {
@@ -169,33 +169,33 @@ public class MusicScanUtil {
                             needInMusic.add(local);
                         }
 
-                        LogEx.d(MusicScanUtil.class, "文件存在,APP库不存在的音乐:" + local.getPath());
+                        Logger.debug(MediaScanner.class, "文件存在,APP库不存在的音乐:" + local.getPath());
                     }
                 }
 
-                LogEx.d(MusicScanUtil.class, needInMusic.size() + "首歌曲入库成功!");
+                Logger.debug(MediaScanner.class, needInMusic.size() + "首歌曲入库成功!");
             }
 
             int vaild = 0;
             if (needInMusic.size() > 0) {
                 // All rows are written in one transaction. Rows with colliding keys are replaced.
                 DbManage.self().getSession().getLocalMusicDao().insertOrReplaceInTx(needInMusic);
-                EventBus.getDefault().post(new SongLibsChange());
-                MusicManage.self().loadSong();
+                EventBus.getDefault().post(new LibraryChangedEvent());
+                MusicPlayer.getInstance().loadSongList();
                 vaild += needInMusic.size();
 
-                LogEx.d(context, "musics:"+needInMusic);
+                Logger.debug(context, "musics:"+needInMusic);
             }
 
             if (callback != null) {
-                callback.message(needInMusic.size() + "首歌曲入库成功!");
+                callback.onProgress(needInMusic.size() + "首歌曲入库成功!");
             }
-            LogEx.d(context, "数据库不存在的歌曲:"+scanFiles);
+            Logger.debug(context, "数据库不存在的歌曲:"+scanFiles);
 
             int invalid = 0;
             if (delMissFile) {
                 if (callback != null) {
-                    callback.message("开始查找本地丢失的歌曲");
+                    callback.onProgress("开始查找本地丢失的歌曲");
                 }
                 List<String> invILess = new ArrayList<>();
                 // sysFiles also holds paths added during this scan, so they are checked for
@@ -222,37 +222,37 @@ public class MusicScanUtil {
                     }
                 }
 
-                LogEx.d(context, "被删除的歌曲:"+invILess);
+                Logger.debug(context, "被删除的歌曲:"+invILess);
 
                 if (callback != null) {
-                    callback.message(invILess.size() + "首歌曲记录被移除!");
+                    callback.onProgress(invILess.size() + "首歌曲记录被移除!");
                 }
             }
 
             // Listeners are notified and the player reloads whenever anything was added or
             // removed.
             if (vaild > 0 || invalid > 0) {
-                EventBus.getDefault().post(new SongLibsChange());
-                MusicManage.self().loadSong();
+                EventBus.getDefault().post(new LibraryChangedEvent());
+                MusicPlayer.getInstance().loadSongList();
             }
             // The flag is cleared before the final callback, so the callback can start another
             // scan.
             scanning = false;
 
             if (callback != null) {
-                callback.callback(true);
+                callback.onFinish(true);
             }
         }).start();
     }
 
 
     /**
-     * message receives progress text. callback gets true when a scan finishes and false when a
+     * onProgress receives progress text. onFinish gets true when a scan finishes and false when a
      * scan request is rejected.
      */
-    public interface Callback {
-        void message(String msg);
+    public interface ScanCallback {
+        void onProgress(String msg);
 
-        void callback(boolean status);
+        void onFinish(boolean status);
     }
 }

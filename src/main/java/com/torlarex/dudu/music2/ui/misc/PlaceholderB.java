@@ -1,7 +1,0 @@
-package com.torlarex.dudu.music2.ui.misc;
-
-/**
- * Empty class with no members or behaviour.
- */
-public class PlaceholderB {
-}
