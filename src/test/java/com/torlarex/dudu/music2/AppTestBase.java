@@ -1,5 +1,9 @@
 package com.torlarex.dudu.music2;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
 
 import com.torlarex.dudu.music2.common.SkinUtil;
@@ -11,12 +15,26 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.Comparator;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 /**
  * Robolectric creates DuduMusicApp before each test, and AppContext.init runs as on a device. The
@@ -26,8 +44,27 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private File storage;
+
+    /**
+     * The device's storage: a new folder under /mnt, one of the places where the app's scanner
+     * looks for music. It is removed after the test.
+     */
+    protected File deviceStorage() throws IOException {
+        if (storage == null) {
+            storage = Files.createTempDirectory(Paths.get("/mnt"), "sdcard").toFile();
+            ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        }
+        return storage;
+    }
+
     @After
     public void resetProcess() throws Exception {
+        if (storage != null) {
+            try (Stream<Path> files = Files.walk(storage.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
         Object timer = field(TimeManage.class, "self").get(null);
         if (timer != null) {
             ((java.util.concurrent.ExecutorService) field(TimeManage.class, "timer").get(timer)).shutdownNow();
@@ -72,7 +109,52 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    protected static boolean onMainThread() {
-        return Looper.myLooper() == Looper.getMainLooper();
+    /** Lets the main looper's clock run on by the given time, running what falls due. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user grants the storage permissions that the app asks for. */
+    protected static void grantStorage() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Writes a silent 16-bit stereo 44.1 kHz WAV file of the given length, and tells Robolectric's
+     * MediaPlayer how long it plays.
+     */
+    protected static File audioFile(File dir, String name, int millis) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        int data = (int) (44100L * millis / 1000) * 4;
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{'R', 'I', 'F', 'F'});
+            le(out, 36 + data, 4);
+            out.write(new byte[]{'W', 'A', 'V', 'E', 'f', 'm', 't', ' '});
+            le(out, 16, 4);
+            le(out, 1, 2);
+            le(out, 2, 2);
+            le(out, 44100, 4);
+            le(out, 44100 * 4, 4);
+            le(out, 4, 2);
+            le(out, 16, 2);
+            out.write(new byte[]{'d', 'a', 't', 'a'});
+            le(out, data, 4);
+            out.write(new byte[data]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(millis, 0));
+        return file;
+    }
+
+    private static void le(OutputStream out, int value, int bytes) throws IOException {
+        for (int i = 0; i < bytes; i++) {
+            out.write(value >> (8 * i));
+        }
     }
 }

@@ -1,17 +1,14 @@
 package com.torlarex.dudu.music2;
 
-import android.os.Environment;
 
 import com.torlarex.dudu.music2.common.AppContext;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
@@ -20,16 +17,6 @@ import java.util.Arrays;
  * files of the folder given as -Dmusic=DIR placed in the device's storage.
  */
 public class StartApp extends AppTestBase {
-
-    /**
-     * The device's storage is a folder under /mnt, where the app's scanner looks for music.
-     */
-    static File deviceStorage() throws IOException {
-        File storage = Files.createTempDirectory(Paths.get("/mnt"), "sdcard").toFile();
-        storage.deleteOnExit();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        return Environment.getExternalStorageDirectory();
-    }
 
     static void copyMusic(String folder, File storage) throws IOException {
         File music = new File(storage, "Music");
