@@ -6,12 +6,17 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.torlarex.dudu.music2.common.MediaScanner;
 import com.torlarex.dudu.music2.common.SkinUtil;
 import com.torlarex.dudu.music2.common.time.TimeManage;
 import com.torlarex.dudu.music2.event.MusicPlayer;
 import com.torlarex.libs.duduSkin.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +49,12 @@ import java.util.stream.Stream;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private static final java.util.logging.Logger TAG_LOG = java.util.logging.Logger.getLogger("org.jaudiotagger");
+
+    static {
+        TAG_LOG.setLevel(java.util.logging.Level.OFF);
+    }
+
     private File storage;
 
     /**
@@ -60,6 +71,7 @@ public abstract class AppTestBase {
 
     @After
     public void resetProcess() throws Exception {
+        awaitScanner();
         if (storage != null) {
             try (Stream<Path> files = Files.walk(storage.toPath())) {
                 files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
@@ -74,7 +86,7 @@ public abstract class AppTestBase {
         renew(MusicPlayer.getInstance());
         renew(SkinManager.getInstance());
         field(SkinUtil.class, "night").set(null, false);
-        field(com.torlarex.dudu.music2.common.MediaScanner.class, "scanning").set(null, false);
+        field(MediaScanner.class, "scanning").set(null, false);
     }
 
     /** Gives a singleton's instance fields the values of a newly made one. */
@@ -150,6 +162,43 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(millis, 0));
         return file;
+    }
+
+    /**
+     * Writes an MP3 file without tags: silent MPEG-1 layer III frames at 128 kbit/s, 44.1 kHz
+     * (about 26 ms each).
+     */
+    protected static File mp3File(File dir, String name, int frames) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        try (OutputStream out = new FileOutputStream(file)) {
+            for (int i = 0; i < frames; i++) {
+                out.write(frame);
+            }
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(frames * 26, 0));
+        return file;
+    }
+
+    /** Writes title, artist and album tags into an audio file. */
+    protected static File tagged(File file, String title, String artist, String album) throws Exception {
+        AudioFile audio = AudioFileIO.read(file);
+        Tag tag = audio.getTagOrCreateAndSetDefault();
+        tag.setField(FieldKey.TITLE, title);
+        tag.setField(FieldKey.ARTIST, artist);
+        tag.setField(FieldKey.ALBUM, album);
+        audio.commit();
+        return file;
+    }
+
+    /** Waits until no scan is running, such as the one that the app's start began. */
+    protected static void awaitScanner() throws Exception {
+        waitFor(() -> !(Boolean) field(MediaScanner.class, "scanning").get(null), 20000);
     }
 
     private static void le(OutputStream out, int value, int bytes) throws IOException {

@@ -116,23 +116,26 @@ public class ReadSongInfo {
             if (reader != null) {
                 AudioFile f = reader.read(file);
                 Tag tag = f.getTag();
-                info.title = tag.getFirst(FieldKey.TITLE);
-                String encoding = detectEncoding(info.title);
-                Logger.debug(ReadSongInfo.class, "titleencoding:" + encoding);
-                if (CommonUtil.isNotNull(encoding)) {
-                    // A title that round-trips through the detected charset is re-decoded as
-                    // GB2312, to repair tags whose Chinese bytes were read as another charset.
-                    info.title = new String(info.title.getBytes(encoding), "gb2312");
-                }
-                info.artist = tag.getFirst(FieldKey.ARTIST);
-                encoding = detectEncoding(info.artist);
-                if (CommonUtil.isNotNull(encoding)) {
-                    info.artist = new String(info.artist.getBytes(encoding), "gb2312");
-                }
-                info.album = tag.getFirst(FieldKey.ALBUM);
-                encoding = detectEncoding(info.album);
-                if (CommonUtil.isNotNull(encoding)) {
-                    info.album = new String(info.album.getBytes(detectEncoding(info.album)), "gb2312");
+                // A file without tags keeps empty fields and gets its title from the file name.
+                if (tag != null) {
+                    info.title = tag.getFirst(FieldKey.TITLE);
+                    String encoding = detectEncoding(info.title);
+                    Logger.debug(ReadSongInfo.class, "titleencoding:" + encoding);
+                    if (CommonUtil.isNotNull(encoding)) {
+                        // A title that round-trips through the detected charset is re-decoded as
+                        // GB2312, to repair tags whose Chinese bytes were read as another charset.
+                        info.title = new String(info.title.getBytes(encoding), "gb2312");
+                    }
+                    info.artist = tag.getFirst(FieldKey.ARTIST);
+                    encoding = detectEncoding(info.artist);
+                    if (CommonUtil.isNotNull(encoding)) {
+                        info.artist = new String(info.artist.getBytes(encoding), "gb2312");
+                    }
+                    info.album = tag.getFirst(FieldKey.ALBUM);
+                    encoding = detectEncoding(info.album);
+                    if (CommonUtil.isNotNull(encoding)) {
+                        info.album = new String(info.album.getBytes(detectEncoding(info.album)), "gb2312");
+                    }
                 }
                 // Track length is in seconds; it is scaled to milliseconds so 215 s becomes
                 // 215000.
