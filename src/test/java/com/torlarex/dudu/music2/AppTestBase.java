@@ -8,6 +8,10 @@ import android.os.Looper;
 
 import com.torlarex.dudu.music2.common.MediaScanner;
 import com.torlarex.dudu.music2.common.SkinUtil;
+import com.torlarex.dudu.music2.common.util.SharedPreUtil;
+import com.torlarex.dudu.music2.musicLibrary.model.Song;
+import com.torlarex.dudu.music2.repertory.db.DbManage;
+import com.torlarex.dudu.music2.repertory.db.entiy.LocalMusic;
 import com.torlarex.dudu.music2.common.time.TimeManage;
 import com.torlarex.dudu.music2.event.MusicPlayer;
 import com.torlarex.libs.duduSkin.SkinManager;
@@ -37,7 +41,9 @@ import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -194,6 +200,25 @@ public abstract class AppTestBase {
         tag.setField(FieldKey.ALBUM, album);
         audio.commit();
         return file;
+    }
+
+    /**
+     * A library of silent songs, one per title, in the order the player sorts them (give titles
+     * in pinyin order). Storage is granted and the player loads the list as after the permission
+     * request; SDATA_AUTO_PLAY decides whether the first song then plays.
+     */
+    protected List<Song> library(String mark, String... titles) throws Exception {
+        File dir = new File(deviceStorage(), "Music");
+        for (String title : titles) {
+            File file = audioFile(dir, title + ".wav", 60000);
+            DbManage.self().insertOrReplace(new LocalMusic(file.getPath(), dir.getPath() + "/", title, "artist " + title,
+                    "album " + title, 60000, file.length()));
+        }
+        SharedPreUtil.saveString("SDATA_SONG_LIST_MARK", mark);
+        grantStorage();
+        MusicPlayer.getInstance().loadSongList();
+        advance(1100);
+        return new ArrayList<>(MusicPlayer.getInstance().getPlayList());
     }
 
     /** Waits until no scan is running, such as the one that the app's start began. */

@@ -17,6 +17,7 @@ import com.torlarex.dudu.music2.common.util.AppUtil;
 import com.torlarex.dudu.music2.common.util.SharedPreUtil;
 import com.torlarex.dudu.music2.event.MusicPlayer;
 import com.torlarex.dudu.music2.repertory.db.DbManage;
+import com.torlarex.dudu.music2.service.MusicService;
 import com.torlarex.libs.duduSkin.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,6 +85,8 @@ public class AppContext {
         TimeManage.self().init(app);
         //播放工具
         MusicPlayer.getInstance().init(app);
+        // The foreground service keeps the process, and so the player, alive in the background.
+        app.startService(new Intent(app, MusicService.class));
 
         //注册媒体库监听
         app.getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,true, new MusicObserver());

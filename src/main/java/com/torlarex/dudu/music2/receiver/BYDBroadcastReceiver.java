@@ -108,7 +108,7 @@ public class BYDBroadcastReceiver extends BroadcastReceiver {
             int index = new Random().nextInt(fullTitles.size());
             if (matchList != null) {
                 MusicPlayer.getInstance()
-                        .setPlaylist(fullTitles.get(index), "SL_ALL", matchList);
+                        .playFromSongList(fullTitles.get(index), "SL_ALL", matchList);
             } else {
                 MusicPlayer.getInstance()
                         .addSong(fullTitles.get(index));
@@ -117,7 +117,7 @@ public class BYDBroadcastReceiver extends BroadcastReceiver {
             int index = new Random().nextInt(containTitles.size());
             if (matchList != null) {
                 MusicPlayer.getInstance()
-                        .setPlaylist(containTitles.get(index), "SL_ALL", matchList);
+                        .playFromSongList(containTitles.get(index), "SL_ALL", matchList);
             } else {
                 MusicPlayer.getInstance()
                         .addSong(containTitles.get(index));

@@ -42,7 +42,7 @@ import com.torlarex.dudu.music2.musicLibrary.model.Song;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.autosize.R;
+import com.torlarex.dudu.music2.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

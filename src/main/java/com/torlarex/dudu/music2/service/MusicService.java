@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import me.jessyan.autosize.R;
+import com.torlarex.dudu.music2.R;
 
 /**
  * Service whose only job is running in the foreground, with its own notification channel, from API
