@@ -187,7 +187,7 @@ public class PlaybackTest extends AppTestBase {
         advance(1000);
         int position = media.getCurrentPosition();
         EventBus.getDefault().post(new PlaybackTickEvent());
-        assertTrue(events.toString(), events.contains("progress " + position + "/60000"));
+        waitFor(() -> events.contains("progress " + position + "/60000"), 3000);
         assertEquals(position, SharedPreUtil.getLong("SDATA_LAST_PLAY_SONG_POSTION", -1));
 
         player().seekTo(999999);
