@@ -37,7 +37,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -61,28 +60,39 @@ public abstract class AppTestBase {
         TAG_LOG.setLevel(java.util.logging.Level.OFF);
     }
 
-    private File storage;
-
     /**
-     * The device's storage: a new folder under /mnt, one of the places where the app's scanner
-     * looks for music. It is removed after the test.
+     * The device's storage: a folder under /mnt, one of the places where the app's scanner looks
+     * for music. It is the same folder for every test of this JVM, so that paths the app keeps in
+     * static fields (such as the cover folder) stay valid, and it is emptied after each test.
      */
-    protected File deviceStorage() throws IOException {
-        if (storage == null) {
-            storage = Files.createTempDirectory(Paths.get("/mnt"), "sdcard").toFile();
-            ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+    private static final File STORAGE = new File("/mnt/sdcard-robolectric-" + ProcessHandle.current().pid());
+
+    static {
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(STORAGE)));
+    }
+
+    private boolean storageUsed;
+
+    protected File deviceStorage() {
+        if (!storageUsed) {
+            STORAGE.mkdirs();
+            ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+            storageUsed = true;
         }
-        return storage;
+        return STORAGE;
+    }
+
+    private static void delete(File root) {
+        try (Stream<Path> files = Files.walk(root.toPath())) {
+            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        } catch (IOException ignored) {
+        }
     }
 
     @After
     public void resetProcess() throws Exception {
         awaitScanner();
-        if (storage != null) {
-            try (Stream<Path> files = Files.walk(storage.toPath())) {
-                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
+        delete(STORAGE);
         Object timer = field(TimeManage.class, "self").get(null);
         if (timer != null) {
             ((java.util.concurrent.ExecutorService) field(TimeManage.class, "timer").get(timer)).shutdownNow();

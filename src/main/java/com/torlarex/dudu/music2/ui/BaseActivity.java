@@ -8,11 +8,12 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.i.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.torlarex.dudu.music2.common.Logger;
 import com.torlarex.dudu.music2.common.MediaScanner;
 import com.torlarex.dudu.music2.common.TaskExecutor;
+import com.torlarex.dudu.music2.common.ToastManager;
 import com.torlarex.dudu.music2.event.EmptyEvent;
 import com.torlarex.libs.duduSkin.SkinManager;
 import com.torlarex.libs.duduSkin.Skinnable;
@@ -27,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseActivity<BV extends a> extends AppCompatActivity
+public abstract class BaseActivity<BV extends ViewBinding> extends AppCompatActivity
     implements Skinnable, FolderChooserDialog.FolderCallback {
   private boolean progressShowing = false;
   private BV binding;
@@ -80,6 +81,13 @@ public abstract class BaseActivity<BV extends a> extends AppCompatActivity
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(EmptyEvent event) {
     pendingScan = true;
     showScanDialog();
+  }
+
+  /**
+   * Tells the user that a page could not load its content.
+   */
+  public void showLoadError() {
+    ToastManager.getInstance().show("加载失败");
   }
 
   public void showProgress(String text) {

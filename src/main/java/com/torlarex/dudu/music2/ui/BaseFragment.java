@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import c.i.a;
+import androidx.viewbinding.ViewBinding;
 
 import com.torlarex.libs.duduSkin.ContextProvider;
 import com.torlarex.libs.duduSkin.SkinManager;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Base fragment with the same conditional EventBus registration and skin registration as
  * BaseActivity.
  */
-public abstract class BaseFragment<BV extends a> extends Fragment
+public abstract class BaseFragment<BV extends ViewBinding> extends Fragment
     implements ContextProvider, Skinnable {
   private BaseActivity<?> activity;
   private BV binding;
@@ -46,8 +46,8 @@ public abstract class BaseFragment<BV extends a> extends Fragment
 
   protected abstract BV createBinding(LayoutInflater inflater);
 
-  @Override public void a(Activity activity) {
-    super.a(activity);
+  @Override public void onAttach(Activity activity) {
+    super.onAttach(activity);
     if (activity instanceof BaseActivity) {
       // Stays null when the host is not a BaseActivity, so getContext2 would then return null.
       this.activity = (BaseActivity) activity;
@@ -58,21 +58,21 @@ public abstract class BaseFragment<BV extends a> extends Fragment
     return activity;
   }
 
-  @Override public void d0() {
-    super.d0();
+  @Override public void onDestroy() {
+    super.onDestroy();
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
   }
 
-  @Override public void f0() {
+  @Override public void onDestroyView() {
     SkinManager.getInstance().unregister(this);
-    // The skin is unregistered before super.f0 runs.
-    super.f0();
+    // The skin is unregistered before super.onDestroyView runs.
+    super.onDestroyView();
   }
 
-  @Override public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Method[] methods = this.getClass().getMethods();
     boolean res = false;
     for (Method method : methods) {
@@ -91,7 +91,7 @@ public abstract class BaseFragment<BV extends a> extends Fragment
 
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     // The binding exists before initViews and initData run.
     binding = createBinding(inflater);

@@ -85,6 +85,12 @@ public abstract class ItemAdapter<T> extends BaseAdapter implements ItemBinder<T
     items.clear();
   }
 
+  /**
+   * Does nothing unless a subclass binds its rows once per item.
+   */
+  @Override public void preBind(ViewHolder<?> holder, T item, int position) {
+  }
+
   @Override public void bindItem(ViewHolder<?> holder, T item, int position) {
     ItemBinders.dispatchBind(this, holder, item, position);
   }

@@ -3,7 +3,9 @@ package com.torlarex.dudu.music2.common.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.torlarex.dudu.commonLib.repertory.ServerRequest;
 import com.torlarex.dudu.music2.common.AppContext;
 import com.torlarex.dudu.music2.common.Logger;
 import com.torlarex.dudu.music2.common.StoragePaths;
@@ -11,9 +13,9 @@ import com.torlarex.dudu.music2.common.TaskExecutor;
 import com.torlarex.dudu.music2.repertory.db.DbManage;
 import com.torlarex.dudu.music2.repertory.db.entiy.CoverTemp;
 
-import f.b0;
-import f.e_2;
-import f.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,10 +64,9 @@ public class MusicCoverUtil {
                 Bitmap c = null;
                 try {
                     //按原图尺寸加载，检查缓存的地址是否可用
-                    c = b.d(AppContext.getInstance().getContext()).e()
-                            .a(t.getUrl())
-                            .b()
-                            .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    c = Glide.with(AppContext.getInstance().getContext()).asBitmap()
+                            .load(t.getUrl())
+                            .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
                 } catch (Exception e) {
                 }
@@ -87,7 +88,7 @@ public class MusicCoverUtil {
     private static Bitmap loadLocalCover(String path) {
         // The cover file name is the MD5 of the music path, so each track maps to one fixed file
         // in the cover directory.
-        String coverPath = StoragePaths.coverDir + CommonUtil.MD5(path);
+        String coverPath = StoragePaths.COVER_DIR + CommonUtil.MD5(path);
         File coverFile = new File(coverPath);
         if (coverFile.exists() && coverFile.length() > 0) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -119,10 +120,10 @@ public class MusicCoverUtil {
     private static void searchMusic(String text, int page, CommonCallback commonCallback) {
         // The page argument is ignored; the query asks for page 1 with one result and uses only
         // its hash.
-        d.c.a.b.a.f_2.a("http://mobilecdn.kugou.com/api/v3/search/song?format=json&page=1&pagesize=1&showtype=1&keyword=" + HttpUtil.getURLEncoderString(text),
-                new f_2() {
+        ServerRequest.get("http://mobilecdn.kugou.com/api/v3/search/song?format=json&page=1&pagesize=1&showtype=1&keyword=" + HttpUtil.getURLEncoderString(text),
+                new Callback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         Logger.info(MusicCoverUtil.class, "onError: ");
                         e.printStackTrace();
                         if (commonCallback != null) {
@@ -131,10 +132,10 @@ public class MusicCoverUtil {
                     }
 
                     @Override
-                    public void onResponse(e_2 call, b0 response) {
-                        if (response.c() != null) {
-                            String res = response.c().l();
-                            ModelSearchRes modelSearchRes = GsonUtil.getGson().a(res, ModelSearchRes.class);
+                    public void onResponse(Call call, Response response) throws IOException {
+                        if (response.body() != null) {
+                            String res = response.body().string();
+                            ModelSearchRes modelSearchRes = GsonUtil.getGson().fromJson(res, ModelSearchRes.class);
                             Logger.info(MusicCoverUtil.class, "!!!!!!!!!onResponse: " + res);
                             if (modelSearchRes != null && modelSearchRes.data != null && modelSearchRes.data.info != null && modelSearchRes.data.info.length > 0) {
                                 getMusic(modelSearchRes.data.info[0].hash, commonCallback);
@@ -150,10 +151,10 @@ public class MusicCoverUtil {
     }
 
     private static void getMusic(String text, CommonCallback commonCallback) {
-        d.c.a.b.a.f_2.a("http://m.kugou.com/app/i/getSongInfo.php?cmd=playInfo&hash=" + text,
-                new f_2() {
+        ServerRequest.get("http://m.kugou.com/app/i/getSongInfo.php?cmd=playInfo&hash=" + text,
+                new Callback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         Logger.info(MusicCoverUtil.class, "onError: ");
                         e.printStackTrace();
                         if (commonCallback != null) {
@@ -162,11 +163,11 @@ public class MusicCoverUtil {
                     }
 
                     @Override
-                    public void onResponse(e_2 call, b0 response) {
-                        if (response.c() != null) {
-                            String res = response.c().l();
+                    public void onResponse(Call call, Response response) throws IOException {
+                        if (response.body() != null) {
+                            String res = response.body().string();
                             Logger.info(MusicCoverUtil.class, "!!!!!!!!!onResponse: " + res);
-                            ModelSongInfo t = GsonUtil.getGson().a(res, ModelSongInfo.class);
+                            ModelSongInfo t = GsonUtil.getGson().fromJson(res, ModelSongInfo.class);
                             // commonCallback is dereferenced here without the null check the other
                             // paths use.
                             if (t != null && CommonUtil.isNotNull(t.getAlbum_img())) {

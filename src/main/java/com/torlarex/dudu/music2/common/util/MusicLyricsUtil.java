@@ -6,14 +6,14 @@ import com.torlarex.dudu.music2.common.charset.FileCharsetUtil;
 import com.torlarex.dudu.music2.repertory.db.DbManage;
 import com.torlarex.dudu.music2.repertory.db.entiy.MusicLrc;
 
-import f.b0;
-import f.w;
-import f.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import h.a.a.a.b;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class MusicLyricsUtil {
                 if (f.exists()) {
                     // Read with the charset detected from the file itself, since local lyric files
                     // may be in any encoding.
-                    callBack.loadLrc(path, b.a(f, FileCharsetUtil.getCharset(lrcPath)));
+                    callBack.loadLrc(path, FileUtils.readFileToString(f, FileCharsetUtil.getCharset(lrcPath)));
                     isHave = true;
                 }
             } catch (Exception e) {
@@ -64,6 +64,9 @@ public class MusicLyricsUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed lookup still answers, so a caller waiting on it (such as the bulk
+                    // download) goes on.
+                    callBack.loadLrc(path, null);
                 }
             }
         });
@@ -141,12 +144,12 @@ public class MusicLyricsUtil {
      * Builds a GET URL from the map with URL-encoded values; a new client with 60 second timeouts
      * is made on each call. Returns null on a non-success status.
      */
-    private static String httpRequest(String url, Map<String, Object> data) throws UnsupportedEncodingException {
-        w.b clientBuilder = new w.b();
-        clientBuilder.b(60L, TimeUnit.SECONDS);
-        clientBuilder.c(60L, TimeUnit.SECONDS);
-        clientBuilder.a(60L, TimeUnit.SECONDS);
-        w client = clientBuilder.a();
+    private static String httpRequest(String url, Map<String, Object> data) throws IOException {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        OkHttpClient client = clientBuilder.build();
         StringBuilder body = new StringBuilder();
         if (data != null && !data.isEmpty()) {
             boolean doub = false;
@@ -161,13 +164,13 @@ public class MusicLyricsUtil {
             }
         }
         String urlStr = String.format("%s?%s", url, body.toString());
-        z.a requestBuilder = new z.a();
-        requestBuilder.b();
-        requestBuilder.b(urlStr);
-        b0 response = client.a(requestBuilder.a()).execute();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.get();
+        requestBuilder.url(urlStr);
+        Response response = client.newCall(requestBuilder.build()).execute();
         String res = null;
-        if (response.n()) {
-            res = response.c().l();
+        if (response.isSuccessful()) {
+            res = response.body().string();
         }
         return res;
     }

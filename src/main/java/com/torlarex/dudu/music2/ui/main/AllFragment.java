@@ -2,7 +2,7 @@ package com.torlarex.dudu.music2.ui.main;
 
 import android.view.LayoutInflater;
 
-import com.torlarex.dudu.music2.binding.AllFragmentBinding;
+import com.torlarex.dudu.music2.binding.FragmentSongsBinding;
 import com.torlarex.dudu.music2.event.MusicPlayer;
 import com.torlarex.dudu.music2.event.SongChangeEvent;
 import com.torlarex.dudu.music2.musicLibrary.model.Song;
@@ -20,17 +20,17 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Lists every local song and reloads when the library changes.
  */
-public class AllFragment extends BaseFragment<AllFragmentBinding> implements SongListView.SongListCallback {
+public class AllFragment extends BaseFragment<FragmentSongsBinding> implements SongListView.SongListCallback {
     @Override
     public void initViews() {
-        getBinding().songListView.setSongListCallback(this);
+        getBinding().songList.setSongListCallback(this);
         // No image is shown in the empty state of this list.
-        getBinding().songListView.setEmptyShowImage(false);
+        getBinding().songList.setEmptyShowImage(false);
     }
 
     @Override
     public void initData() {
-        getBinding().songListView.refresh();
+        getBinding().songList.refresh();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class AllFragment extends BaseFragment<AllFragmentBinding> implements Son
     }
 
     @Override
-    protected AllFragmentBinding createBinding(LayoutInflater inflater) {
-        return AllFragmentBinding.inflate(inflater);
+    protected FragmentSongsBinding createBinding(LayoutInflater inflater) {
+        return FragmentSongsBinding.inflate(inflater);
     }
 
     /**
@@ -56,13 +56,13 @@ public class AllFragment extends BaseFragment<AllFragmentBinding> implements Son
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongChangeEvent songChangeEvent){
-        getBinding().songListView.notifyDataChanged();
+        getBinding().songList.notifyDataChanged();
     }
 
     @Override
     public void onSongClicked(Song song, List<Song> playlist) {
         // "SL_ALL" tags the playlist source passed to the player.
-        MusicPlayer.getInstance().setPlaylist(song, "SL_ALL", playlist);
+        MusicPlayer.getInstance().playFromSongList(song, "SL_ALL", playlist);
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.torlarex.dudu.music2.R;
-import com.torlarex.dudu.music2.binding.EqualizerFragmentBinding;
+import com.torlarex.dudu.music2.binding.EqualizerBinding;
 import com.torlarex.dudu.music2.common.Logger;
 import com.torlarex.dudu.music2.common.util.SharedPreUtil;
 import com.torlarex.dudu.music2.common.util.ViewUtils;
@@ -28,7 +28,7 @@ import com.torlarex.dudu.music2.ui.BaseFragment;
 import com.torlarex.libs.duduSkin.SkinManager;
 import com.torlarex.libs.materialdialogs.MaterialDialog;
 
-public class EqualizerFragment extends BaseFragment<EqualizerFragmentBinding> implements View.OnClickListener {
+public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements View.OnClickListener {
     private SparseArray<SeekBar> bandSliders;
 
     /**
@@ -37,7 +37,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerFragmentBinding> im
      * and progress 15 means 0.
      */
     private void buildBandSliders() {
-        getBinding().bandContainer.removeAllViews();
+        getBinding().llEqconsole.removeAllViews();
         final Equalizer equalizer = MusicPlayer.getInstance().getEqualizer();
         final short minEQLevel = (short) (equalizer.getBandLevelRange()[0] / 100);
         final short maxEQLevel = (short) (equalizer.getBandLevelRange()[1] / 100);
@@ -91,7 +91,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerFragmentBinding> im
             });
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getBaseActivity(), 35));
-            getBinding().bandContainer.addView(row, layoutParams);
+            getBinding().llEqconsole.addView(row, layoutParams);
         }
     }
 
@@ -107,36 +107,36 @@ public class EqualizerFragment extends BaseFragment<EqualizerFragmentBinding> im
             Equalizer equalizer = MusicPlayer.getInstance().getEqualizer();
             Logger.debug(this, "!!!!!!!!!!!!!!!");
             SharedPreUtil.saveBoolean("SDATA_EQUALIZER_OPEN", null != equalizer);
-            getBinding().equalizerSwitch.setChecked(null != equalizer);
-            getBinding().equalizerSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            getBinding().swEq.setChecked(null != equalizer);
+            getBinding().swEq.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 SharedPreUtil.saveBoolean("SDATA_EQUALIZER_OPEN", isChecked);
                 // Restore must run before building the sliders, because buildBandSliders reads the
                 // equalizer.
                 if (isChecked) {
                     MusicPlayer.getInstance().restoreEqualizer();
                     buildBandSliders();
-                    getBinding().bandPanel.setVisibility(View.VISIBLE);
+                    getBinding().llEq.setVisibility(View.VISIBLE);
                 } else {
                     MusicPlayer.getInstance().releaseEqualizer();
-                    getBinding().bandContainer.removeAllViews();
-                    getBinding().bandPanel.setVisibility(View.GONE);
+                    getBinding().llEqconsole.removeAllViews();
+                    getBinding().llEq.setVisibility(View.GONE);
                 }
             });
             if (null != equalizer) {
                 buildBandSliders();
-                getBinding().bandPanel.setVisibility(View.VISIBLE);
+                getBinding().llEq.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            if (getParentActivity() != null) {
-                getParentActivity().showLoadError();
+            if (getBaseActivity() != null) {
+                getBaseActivity().showLoadError();
             }
         }
-        getBinding().resetButton.setOnClickListener(this);
-        getBinding().presetButton.setOnClickListener(this);
+        getBinding().btnMoren.setOnClickListener(this);
+        getBinding().btnYushe.setOnClickListener(this);
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         short bands;
         final Equalizer equalizer = MusicPlayer.getInstance().getEqualizer();
         if (null != equalizer) {
@@ -169,7 +169,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerFragmentBinding> im
             }
         }
         // A preset still falls through to the base handler rather than returning true.
-        return super.handleMenuItem(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -182,14 +182,14 @@ public class EqualizerFragment extends BaseFragment<EqualizerFragmentBinding> im
         ColorStateList colorStateList = SkinManager.getInstance().getColorStateList(R.color.switchThumbTniColor);
         // Tint lists on the switch require API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getBinding().equalizerSwitch.setTrackTintList(colorStateList);
-            getBinding().equalizerSwitch.setThumbTintList(colorStateList);
+            getBinding().swEq.setTrackTintList(colorStateList);
+            getBinding().swEq.setThumbTintList(colorStateList);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.resetButton) {
+        if (v.getId() == R.id.btn_moren) {
             final Equalizer equalizer = MusicPlayer.getInstance().getEqualizer();
             if (null != equalizer) {
                 final short minEQLevel = (short) (equalizer.getBandLevelRange()[0] / 100);
@@ -202,7 +202,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerFragmentBinding> im
                     bandSliders.get(bandSliders.keyAt(i)).setProgress(0 - minEQLevel);
                 }
             }
-        } else if (v.getId() == R.id.presetButton) {
+        } else if (v.getId() == R.id.btn_yushe) {
             final Equalizer equalizer = MusicPlayer.getInstance().getEqualizer();
             if (null != equalizer) {
                 String[] efPresets = new String[equalizer.getNumberOfPresets()];
@@ -232,12 +232,12 @@ public class EqualizerFragment extends BaseFragment<EqualizerFragmentBinding> im
     }
 
     @Override
-    protected EqualizerFragmentBinding createBinding(LayoutInflater inflater) {
-        return EqualizerFragmentBinding.inflate(inflater);
+    protected EqualizerBinding createBinding(LayoutInflater inflater) {
+        return EqualizerBinding.inflate(inflater);
     }
 
     @Override
-    public void hideMenuItems(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         for (int i = 0; i < menu.size(); i++) {
             menu.getItem(i).setVisible(false);
         }

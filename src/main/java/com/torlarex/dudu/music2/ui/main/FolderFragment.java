@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.torlarex.dudu.music2.R;
-import com.torlarex.dudu.music2.binding.FolderFragmentBinding;
+import com.torlarex.dudu.music2.binding.FragmentFolderBinding;
 import com.torlarex.dudu.music2.common.TaskExecutor;
 import com.torlarex.dudu.music2.musicLibrary.model.Folder;
 import com.torlarex.dudu.music2.scan.LocalMusicQuery;
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Loads folders off the main thread, with pull-to-refresh and reloads on library change.
  */
-public class FolderFragment extends BaseFragment<FolderFragmentBinding> {
+public class FolderFragment extends BaseFragment<FragmentFolderBinding> {
     private FolderAdapter adapter;
     private boolean isLoading = false;
 
@@ -31,8 +31,8 @@ public class FolderFragment extends BaseFragment<FolderFragmentBinding> {
                 FolderSongNavigator.openFolderSongs(FolderFragment.this.getBaseActivity(),item.folderPath, item.folderName);
             }
         };
-        getBinding().listView.setAdapter(adapter);
-        getBinding().refreshLayout.setOnRefreshListener(this::initData);
+        getBinding().lvFolder.setAdapter(adapter);
+        getBinding().srlFolder.setOnRefreshListener(this::initData);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class FolderFragment extends BaseFragment<FolderFragmentBinding> {
         }
         isLoading = true;
         // When started by a swipe, the layout is already refreshing.
-        if (!getBinding().refreshLayout.isRefreshing()) {
-            getBinding().refreshLayout.setRefreshing(true);
+        if (!getBinding().srlFolder.isRefreshing()) {
+            getBinding().srlFolder.setRefreshing(true);
         }
         TaskExecutor.getInstance().runInBackground(() -> {
             // The adapter is filled on the background thread; the list sees the change only after
@@ -53,9 +53,9 @@ public class FolderFragment extends BaseFragment<FolderFragmentBinding> {
             adapter.addAll(LocalMusicQuery.getFolders(getContext2()));
             TaskExecutor.getInstance().runOnMainThread(() -> {
                 adapter.notifyDataSetChanged();
-                getBinding().refreshLayout.setRefreshing(false);
+                getBinding().srlFolder.setRefreshing(false);
                 // Shows the empty view only after the load completes with no folders.
-                getBinding().emptyView.setVisibility((adapter.getCount() > 0) ? View.GONE : View.VISIBLE);
+                getBinding().ivEmpty.setVisibility((adapter.getCount() > 0) ? View.GONE : View.VISIBLE);
             });
             // The flag clears before the posted UI update has run.
             isLoading = false;
@@ -64,8 +64,8 @@ public class FolderFragment extends BaseFragment<FolderFragmentBinding> {
 
     @Override
     public void applySkin() {
-        getBinding().listView.setDivider(new ColorDrawable(SkinManager.getInstance().getColor(R.color.color_divider_list_item)));
-        getBinding().listView.setDividerHeight(1);
+        getBinding().lvFolder.setDivider(new ColorDrawable(SkinManager.getInstance().getColor(R.color.color_divider_list_item)));
+        getBinding().lvFolder.setDividerHeight(1);
     }
 
     
@@ -75,7 +75,7 @@ public class FolderFragment extends BaseFragment<FolderFragmentBinding> {
     }
 
     @Override
-    protected FolderFragmentBinding createBinding(LayoutInflater inflater) {
-        return FolderFragmentBinding.inflate(inflater);
+    protected FragmentFolderBinding createBinding(LayoutInflater inflater) {
+        return FragmentFolderBinding.inflate(inflater);
     }
 }

@@ -3,7 +3,7 @@ package com.torlarex.dudu.music2.ui.main;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.torlarex.dudu.music2.binding.FolderSongFragmentBinding;
+import com.torlarex.dudu.music2.binding.FragmentSongListBinding;
 import com.torlarex.dudu.music2.event.MusicPlayer;
 import com.torlarex.dudu.music2.event.SongChangeEvent;
 import com.torlarex.dudu.music2.musicLibrary.model.Song;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Shows songs of one folder; path and name come from arguments built by newInstance.
  */
-public class FolderSongFragment extends BaseFragment<FolderSongFragmentBinding> implements SongListView.SongListCallback {
+public class FolderSongFragment extends BaseFragment<FragmentSongListBinding> implements SongListView.SongListCallback {
     private String folderPath;
     private String folderName;
 
@@ -30,12 +30,12 @@ public class FolderSongFragment extends BaseFragment<FolderSongFragmentBinding> 
         if (getBaseActivity() instanceof MainActivity) {
             ((MainActivity) getBaseActivity()).showScanDialog().setTitle(folderName);
         }
-        getBinding().songListView.setSongListCallback(this);
+        getBinding().songList.setSongListCallback(this);
     }
 
     @Override
     public void initData() {
-       getBinding().songListView.refresh();
+       getBinding().songList.refresh();
     }
 
     @Override
@@ -55,19 +55,19 @@ public class FolderSongFragment extends BaseFragment<FolderSongFragmentBinding> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongChangeEvent songChangeEvent){
-        getBinding().songListView.notifyDataChanged();
+        getBinding().songList.notifyDataChanged();
     }
 
     @Override
-    protected FolderSongFragmentBinding createBinding(LayoutInflater inflater) {
-        return FolderSongFragmentBinding.inflate(inflater);
+    protected FragmentSongListBinding createBinding(LayoutInflater inflater) {
+        return FragmentSongListBinding.inflate(inflater);
     }
 
     @Override
     public void onSongClicked(Song song, List<Song> playlist) {
         // The playlist source includes the folder path so different folders count as different
         // sources.
-        MusicPlayer.getInstance().setPlaylist(song,"SL_FOLDER:" + folderPath, playlist);
+        MusicPlayer.getInstance().playFromSongList(song,"SL_FOLDER:" + folderPath, playlist);
     }
 
     /**

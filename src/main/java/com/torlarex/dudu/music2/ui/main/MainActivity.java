@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.torlarex.dudu.music2.R;
 import com.torlarex.dudu.music2.binding.MainActivityBinding;
 import com.torlarex.dudu.music2.common.AppContext;
-import com.torlarex.dudu.music2.common.AppSettings;
+import com.torlarex.dudu.music2.common.SkinUtil;
 import com.torlarex.dudu.music2.common.TaskExecutor;
 import com.torlarex.dudu.music2.common.util.CommonUtil;
 import com.torlarex.dudu.music2.common.util.MusicCoverUtil;
@@ -99,18 +99,18 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
             // The value 2 passed to MessageDialog is used as it stands.
             MessageDialog dialog = new MessageDialog(this, 2);
             dialog.setTitleText("DC Player");
-            dialog.setConfirmText("确认");
+            dialog.setPositiveText("确认");
             String msg = "基于安卓Material Design风格的本地音乐播放器,适配嘟嘟桌面,欢迎加入嘟嘟桌面交流群:\n"
                     + "100000001(1群),100000002(2群)\n"
                     + "100000003(3群),100000005(5群)\n"
                     + "100000006(6群),100000008(8群)\n"
                     + "100000009(9群)";
-            dialog.setContentText(msg);
+            dialog.setMessage(msg);
             dialog.show();
             return true;
         } else if (item.getItemId() == R.id.menu_dev) {
             // Each selection flips the stored flag, so two selections restore the previous value.
-            AppSettings.setFlag(!AppSettings.getFlag());
+            SkinUtil.setNight(!SkinUtil.isNight());
             return true;
         }
 
@@ -141,22 +141,22 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
         // and never an up arrow.
         appBarConfig = new AppBarConfiguration.Builder(R.id.navigation_play,
                 R.id.navigation_my_fav, R.id.navigation_home,
-                R.id.navigation_set).a(getBinding().drawerLayout).build();
+                R.id.navigation_set).setOpenableLayout(getBinding().drawerLayout).build();
 
         navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfig);
-        NavigationUI.setupWithNavController(getBinding().navigationView, navController);
+        NavigationUI.setupWithNavController(getBinding().navView, navController);
 
-        navHeaderTitle = getBinding().navigationView.getHeaderView(0)
+        navHeaderTitle = getBinding().navView.getHeaderView(0)
                 .findViewById(R.id.header_bar_title);
 
-        navHeaderArtist = getBinding().navigationView.getHeaderView(0)
+        navHeaderArtist = getBinding().navView.getHeaderView(0)
                 .findViewById(R.id.header_bar_artist);
-        navCover = getBinding().navigationView.getHeaderView(0)
+        navCover = getBinding().navView.getHeaderView(0)
                 .findViewById(R.id.header_bar_cover);
         // Clicking the drawer header closes the drawer and opens the playing page
-        getBinding().navigationView.getHeaderView(0).setOnClickListener(v -> {
-            getBinding().drawerLayout.c();
+        getBinding().navView.getHeaderView(0).setOnClickListener(v -> {
+            getBinding().drawerLayout.closeDrawers();
             navController.navigate(R.id.navigation_play);
         });
 
@@ -299,22 +299,22 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
                         // A cover reference is preferred over a bitmap; with neither, both views
                         // fall back to placeholder images.
                         if (CommonUtil.isNotNull(cover)) {
-                            TaskExecutor.getInstance().execute(() -> {
-                                Glide.with(AppContext.getInstance().getContext()).load(cover).b(
-                                        R.mipmap.sleep_picture_1).a(
+                            TaskExecutor.getInstance().runOnMainThread(() -> {
+                                Glide.with(AppContext.getInstance().getContext()).load(cover).placeholder(
+                                        R.mipmap.sleep_picture_1).error(
                                         R.mipmap.sleep_picture_1).into(navCover);
-                                Glide.with(AppContext.getInstance().getContext()).load(cover).b(
-                                        R.mipmap.place_holder_cover).a(
+                                Glide.with(AppContext.getInstance().getContext()).load(cover).placeholder(
+                                        R.mipmap.place_holder_cover).error(
                                         R.mipmap.place_holder_cover).into(miniCover);
                             });
                         } else {
                             if (bitmap != null) {
-                                TaskExecutor.getInstance().execute(() -> {
+                                TaskExecutor.getInstance().runOnMainThread(() -> {
                                     miniCover.setImageBitmap(bitmap);
                                     navCover.setImageBitmap(bitmap);
                                 });
                             } else {
-                                TaskExecutor.getInstance().execute(() -> {
+                                TaskExecutor.getInstance().runOnMainThread(() -> {
                                     miniCover.setImageResource(R.mipmap.place_holder_cover);
                                     navCover.setImageResource(R.mipmap.sleep_picture_1);
                                 });
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
                             new MyFav().setPath(song.path));
                 }
 
-                EventBus.getDefault().b(new FavoriteChangeEvent());
+                EventBus.getDefault().post(new FavoriteChangeEvent());
             }
         } else {
             navController.navigate(R.id.navigation_play);

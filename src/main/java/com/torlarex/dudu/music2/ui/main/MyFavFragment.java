@@ -9,7 +9,7 @@ import com.torlarex.dudu.music2.scan.LocalMusicQuery;
 import com.torlarex.dudu.music2.musicLibrary.model.Song;
 import com.torlarex.dudu.music2.ui.BaseFragment;
 import com.torlarex.dudu.music2.ui.misc.FavoriteChangeEvent;
-import com.torlarex.dudu.music2.ui.misc.ReloadEvent;
+import com.torlarex.dudu.music2.ui.misc.LibraryChangedEvent;
 import com.torlarex.dudu.music2.ui.misc.ValueBox;
 import com.torlarex.dudu.music2.ui.song.SongListView;
 
@@ -29,22 +29,22 @@ public class MyFavFragment extends BaseFragment<FragmentMyFavBinding>
 
     @Override
     public void initViews() {
-        getBinding().songListView.setSongListCallback(this);
+        getBinding().songList.setSongListCallback(this);
     }
 
     @Override
     public void initData() {
-        getBinding().songListView.refresh();
+        getBinding().songList.refresh();
     }
 
     @Override
-    public List<Song> getSongList() {
+    public List<Song> getPlaylist() {
         List<Song> favoriteSongs = LocalMusicQuery.getFavoriteSongs();
         // An empty favourites list posts ValueBox(0), which makes MainActivity navigate home; the
         // flag stops repeated redirects after every refresh.
         if (favoriteSongs.size() == 0 && emptyNotified) {
             emptyNotified = false;
-            EventBus.getDefault().b(new ValueBox(favoriteSongs.size()));
+            EventBus.getDefault().post(new ValueBox(favoriteSongs.size()));
         }
         return favoriteSongs;
     }
@@ -63,18 +63,18 @@ public class MyFavFragment extends BaseFragment<FragmentMyFavBinding>
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(ReloadEvent event) {
+    public void onEvent(LibraryChangedEvent event) {
         initData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongChangeEvent event) {
-        getBinding().songListView.notifyDataChanged();
+        getBinding().songList.notifyDataChanged();
     }
 
     @Override
     public void onSongClicked(Song song, List<Song> songs) {
-        MusicPlayer.getInstance().setPlaylist(song,
+        MusicPlayer.getInstance().playFromSongList(song,
                 "SL_FAV", songs);
     }
 
@@ -83,7 +83,7 @@ public class MyFavFragment extends BaseFragment<FragmentMyFavBinding>
         // Only an unfavourite changes this list; the song is updated in place rather than
         // reloading the whole list.
         if (!favorite) {
-            getBinding().songListView.updateSong(song);
+            getBinding().songList.updateSong(song);
         }
     }
 }

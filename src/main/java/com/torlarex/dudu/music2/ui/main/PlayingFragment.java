@@ -43,14 +43,14 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
 
     @Override
     public void initViews() {
-        getBinding().lyricView.setSeekListener(true,
+        getBinding().lrcView.setSeekListener(true,
                 millisecond -> {
                     MusicPlayer.getInstance()
                             .seekTo(millisecond);
                     return true;
                 });
 
-        getBinding().seekBar
+        getBinding().seekbar
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     // Keeps the last progress value so that the seek happens once, when the drag
@@ -75,13 +75,13 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
                     }
                 });
 
-        getBinding().slideLayout.addOnSlideChangedListener(
-                (slideMenuLayout, opened, progress) -> getBinding().slideToggle.setVisibility(
+        getBinding().mainSlideMenu.addOnSlideChangedListener(
+                (slideMenuLayout, opened, progress) -> getBinding().viewZhezhao.setVisibility(
                         progress ? View.VISIBLE : View.GONE));
-        getBinding().slideToggle.setOnClickListener(
-                v -> getBinding().slideLayout.toggle());
-        getBinding().songListView.setRefreshAble(false);
-        getBinding().songListView.setSongListCallback(new SongListView.SongListCallback() {
+        getBinding().viewZhezhao.setOnClickListener(
+                v -> getBinding().mainSlideMenu.toggle());
+        getBinding().songList.setRefreshAble(false);
+        getBinding().songList.setSongListCallback(new SongListView.SongListCallback() {
             @Override
             public void onSongClicked(Song song, List<Song> queue) {
                 // Tapping a queue entry passes the song to addSong and ignores the queue argument.
@@ -89,23 +89,23 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
             }
 
             @Override
-            public List<Song> getSongList() {
+            public List<Song> getPlaylist() {
                 return MusicPlayer.getInstance().getPlayList();
             }
 
             @Override
             public void onFavoriteChanged(Song song, boolean isFav) {
-                EventBus.getDefault().b(new FavoriteChangeEvent());
+                EventBus.getDefault().post(new FavoriteChangeEvent());
             }
         });
 
 
-        getBinding().listButton.setOnClickListener(this);
-        getBinding().prevButton.setOnClickListener(this);
-        getBinding().nextButton.setOnClickListener(this);
-        getBinding().repeatButton.setOnClickListener(
+        getBinding().flPlaybarPlayinglist.setOnClickListener(this);
+        getBinding().flPlaybarPrev.setOnClickListener(this);
+        getBinding().flPlaybarNext.setOnClickListener(this);
+        getBinding().flPlaybarModel.setOnClickListener(
                 this);
-        getBinding().playButton.setOnClickListener(this);
+        getBinding().flPlaybarPlayPause.setOnClickListener(this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
             }
         }
 
-        getBinding().songListView.refresh();
+        getBinding().songList.refresh();
     }
 
     @Override
@@ -134,37 +134,37 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
 
         int textColor = SkinManager.getInstance()
                 .getColor(R.color.skin_text_main);
-        getBinding().lyricView.setCurrentColor(textColor);
-        getBinding().lyricView.setTimelineTextColor(textColor);
+        getBinding().lrcView.setCurrentColor(textColor);
+        getBinding().lrcView.setTimelineTextColor(textColor);
 
         int tintColor = SkinManager.getInstance()
                 .getColor(R.color.skin_highlight);
-        getBinding().visualizerView.setBackgroundColor(tintColor);
-        getBinding().nextIcon.setColorFilter(tintColor);
-        getBinding().prevIcon.setColorFilter(tintColor);
+        getBinding().playbarPlayPause.setBackgroundColor(tintColor);
+        getBinding().playbarNext.setColorFilter(tintColor);
+        getBinding().playbarPrev.setColorFilter(tintColor);
 
         int width = ViewUtils.dip2px(getBaseActivity(),
                 4.0F);
         int height = ViewUtils.dip2px(getBaseActivity(),
                 10.0F);
-        getBinding().seekBar.setThumb(new GradientDrawableBuilder()
+        getBinding().seekbar.setThumb(new GradientDrawableBuilder()
                 .setWidth(width).setHeight(height)
                 .setColor(tintColor).build());
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.list_button) {
-            getBinding().songListView.scrollToSong(
+        if (v.getId() == R.id.fl_playbar_playinglist) {
+            getBinding().songList.scrollToSong(
                     MusicPlayer.getInstance().getCurrentSong());
-            getBinding().slideLayout.open();
-        } else if (v.getId() == R.id.prev_button) {
+            getBinding().mainSlideMenu.open();
+        } else if (v.getId() == R.id.fl_playbar_prev) {
             MusicPlayer.getInstance().playPrevious();
-        } else if (v.getId() == R.id.next_button) {
+        } else if (v.getId() == R.id.fl_playbar_next) {
             MusicPlayer.getInstance().playNext();
-        } else if (v.getId() == R.id.play_button) {
+        } else if (v.getId() == R.id.fl_playbar_play_pause) {
             MusicPlayer.getInstance().resume();
-        } else if (v.getId() == R.id.repeat_button) {
+        } else if (v.getId() == R.id.fl_playbar_model) {
             MusicPlayer.getInstance().toggleRepeatMode();
         }
     }
@@ -175,15 +175,15 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
         // unchanged.
         switch (event.getRepeatMode()) {
             case 0:
-                getBinding().repeatIcon
+                getBinding().playbarModel
                         .setImageResource(R.mipmap.ic_action_repeat);
                 break;
             case 1:
-                getBinding().repeatIcon
+                getBinding().playbarModel
                         .setImageResource(R.mipmap.ic_action_repeat_loop);
                 break;
             case 2:
-                getBinding().repeatIcon
+                getBinding().playbarModel
                         .setImageResource(R.mipmap.ic_action_repeat_one);
                 break;
         }
@@ -210,14 +210,14 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProgressChangeEvent event) {
         if (!isSeeking) {
-            getBinding().seekBar.setProgress(event.getPosition());
-            getBinding().seekBar.setMax(event.getDuration());
+            getBinding().seekbar.setProgress(event.getPosition());
+            getBinding().seekbar.setMax(event.getDuration());
         }
 
-        getBinding().currentTimeText.setText(formatTime(event.getPosition()));
-        getBinding().totalTimeText.setText(formatTime(event.getDuration()));
+        getBinding().textHasplay.setText(formatTime(event.getPosition()));
+        getBinding().textRemain.setText(formatTime(event.getDuration()));
         // The lyric view is driven 100 ms ahead of the playback position.
-        getBinding().lyricView.updateTime(event.getPosition() + 100);
+        getBinding().lrcView.updateTime(event.getPosition() + 100);
     }
 
     @SuppressLint("SetTextI18n")
@@ -231,8 +231,8 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
 
         // Clears the previous song's lyric right away, so stale text is not shown while the new
         // lyric loads.
-        getBinding().lyricView.setLyric("");
-        getBinding().songListView.notifyDataChanged();
+        getBinding().lrcView.setLyric("");
+        getBinding().songList.notifyDataChanged();
 
         MusicCoverUtil.load(event.getSong().artistName + "-" + currentSong.title, currentSong.path,
                 (oriSongUrl, bitmap, cover) -> {
@@ -240,26 +240,26 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
                     // preferred here, while the activity prefers the cover reference.
                     if (CommonUtil.equals(currentSong.path,
                             oriSongUrl)) {
-                        TaskExecutor.getInstance().execute(() -> {
+                        TaskExecutor.getInstance().runOnMainThread(() -> {
                             if (bitmap != null) {
                                 getBinding().coverImage
                                         .setImageBitmap(bitmap);
                             } else {
                                 Glide.with(getBaseActivity()).load(cover)
-                                        .b(R.mipmap.place_holder)
-                                        .a(R.mipmap.place_holder)
+                                        .placeholder(R.mipmap.place_holder)
+                                        .error(R.mipmap.place_holder)
                                         .into(getBinding().coverImage);
                             }
                         });
                     }
                 });
         MusicLyricsUtil.load(event.getSong().artistName + "-" + currentSong.title, currentSong.path, currentSong.duration + "",
-                (oriSongUrl, lyric) -> TaskExecutor.getInstance().execute(() -> {
+                (oriSongUrl, lyric) -> TaskExecutor.getInstance().runOnMainThread(() -> {
                     // Lyrics are applied only if they are non-empty and still belong to the
                     // current song.
                     if (CommonUtil.equals(currentSong.path,
                             oriSongUrl) && CommonUtil.isNotNull(lyric)) {
-                        getBinding().lyricView.setLyric(
+                        getBinding().lrcView.setLyric(
                                 lyric);
                     }
                 }));
@@ -267,11 +267,11 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MusicChangeEvent event) {
-        getBinding().visualizerView.setRunning(event.isRunning());
+        getBinding().playbarPlayPause.setRunning(event.isRunning());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongListChangeEvent event) {
-        getBinding().songListView.refresh();
+        getBinding().songList.refresh();
     }
 }

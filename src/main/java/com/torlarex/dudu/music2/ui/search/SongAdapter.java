@@ -13,9 +13,9 @@ import com.torlarex.dudu.music2.musicLibrary.model.Song;
 import com.torlarex.dudu.music2.repertory.db.DbManage;
 import com.torlarex.dudu.music2.repertory.db.MyFavDao;
 import com.torlarex.dudu.music2.repertory.db.entiy.MyFav;
-import com.torlarex.dudu.music2.service.music.MusicManage;
+import com.torlarex.dudu.music2.event.MusicPlayer;
 import com.torlarex.dudu.music2.ui.BaseAdapterEx;
-import com.torlarex.libs.duduSkin.DuduSkin;
+import com.torlarex.libs.duduSkin.SkinManager;
 
 abstract class SongAdapter extends BaseAdapterEx<Song> {
 
@@ -36,7 +36,7 @@ abstract class SongAdapter extends BaseAdapterEx<Song> {
         // and only while the mark still matches this song's path.
         MusicCoverUtil.load(song.artistName + "-" + song.title, song.path, (key, bitmap, s) -> {
             if (CommonUtil.equals(imgSongPic.getMark(), song.path)) {
-                TaskExecutor.self().autoPost(() -> {
+                TaskExecutor.getInstance().autoPost(() -> {
                     if (bitmap != null) {
                         imgSongPic.setImageBitmap(bitmap);
                     }else {
@@ -95,14 +95,14 @@ abstract class SongAdapter extends BaseAdapterEx<Song> {
     public void loadCellNow(BaseViewHolder holder, Song song, int position) {
         // Only the row matching the current song gets the selected colour; every other row is
         // reset, so recycled rows do not stay highlighted.
-        if (!song.equals(MusicManage.self().getCurrentSong())) {
+        if (!song.equals(MusicPlayer.getInstance().getCurrentSong())) {
             holder
-                    .setTextColor(R.id.txt_song_title,DuduSkin.self().getColor(R.color.skin_text1))
-                    .setTextColor(R.id.txt_song_singer,DuduSkin.self().getColor(R.color.skin_text2));
+                    .setTextColor(R.id.txt_song_title,SkinManager.getInstance().getColor(R.color.skin_text1))
+                    .setTextColor(R.id.txt_song_singer,SkinManager.getInstance().getColor(R.color.skin_text2));
         } else {
             holder
-                    .setTextColor(R.id.txt_song_title,DuduSkin.self().getColor(R.color.skin_text_select0))
-                    .setTextColor(R.id.txt_song_singer,DuduSkin.self().getColor(R.color.skin_text_select0));
+                    .setTextColor(R.id.txt_song_title,SkinManager.getInstance().getColor(R.color.skin_text_select0))
+                    .setTextColor(R.id.txt_song_singer,SkinManager.getInstance().getColor(R.color.skin_text_select0));
         }
         if (DbManage.self().exist(MyFav.class, MyFavDao.Properties.Path.eq(song.path))) {
             ((ImageView) holder.getView(R.id.img_fav)).setImageResource(R.mipmap.ic_favorite);

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.torlarex.dudu.music2.R;
-import com.torlarex.dudu.music2.common.AppSettings;
 import com.torlarex.dudu.music2.common.MediaScanner;
+import com.torlarex.dudu.music2.common.SkinUtil;
 import com.torlarex.dudu.music2.common.TaskExecutor;
 import com.torlarex.dudu.music2.common.ToastManager;
 import com.torlarex.dudu.music2.common.util.CommonUtil;
@@ -42,7 +42,7 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.theme_row) {
+        if (v.getId() == R.id.ll_choose_theme) {
             //主题
             ColorChooserDialog.Builder theme_color_picker = new ColorChooserDialog.Builder(this, 2131820581);
             theme_color_picker.customColors(2130903040, null);
@@ -57,7 +57,7 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
             theme_color_picker.show(SetActivity.this);
 
 
-        } else if (v.getId() == R.id.night_theme_row) {
+        } else if (v.getId() == R.id.ll_choose_night_theme) {
             //夜间主题
             ColorChooserDialog.Builder theme_color_picker = new ColorChooserDialog.Builder(this, 2131820581);
             theme_color_picker.customColors(2130903040, null);
@@ -70,7 +70,7 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
             // two pickers apart.
             theme_color_picker.preselect(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));
             theme_color_picker.show(SetActivity.this);
-        } else if (v.getId() == R.id.lyric_row) {
+        } else if (v.getId() == R.id.sv_down_music_info) {
             //下载所有歌曲的歌词
             if (lyricDownloading) {
                 ToastManager.getInstance().show("正在下载歌词中!!!!");
@@ -83,7 +83,7 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
                 TaskExecutor.getInstance().runInBackground(() -> downloadLyrics(LocalMusicQuery.getAllSongs(), 0));
             }
 
-        } else if (v.getId() == R.id.scan_row) {
+        } else if (v.getId() == R.id.sv_scan_music_info) {
             // Shown before the scan so progress names from onProgress replace this text.
             showProgress("扫描中");
             // 扫描歌曲
@@ -94,7 +94,7 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
                 }
 
                 @Override
-                public void onFinished(boolean result) {
+                public void onFinish(boolean result) {
                     showProgress("扫描结束");
                     // Keeps the "scan finished" text visible for one second before hiding the
                     // progress.
@@ -125,25 +125,25 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
         if (getSupportActionBar() != null) {
             // These ActionBar calls are made only when an action bar exists, since
             // getSupportActionBar can return null.
-            getSupportActionBar().f(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        getBinding().defaultSkinIcon.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NOW_SKIN", "skin_default")));
-        getBinding().nightSkinIcon.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));
+        getBinding().imgThemeColor.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NOW_SKIN", "skin_default")));
+        getBinding().imgNightThemeColor.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));
 
-        getBinding().changeSongToast.setChecked(SharedPreUtil.getBoolean("SDATA_CHANGE_SONG_TOAST", true));
+        getBinding().llChangeSongToast.setChecked(SharedPreUtil.getBoolean("SDATA_CHANGE_SONG_TOAST", true));
         // Each switch writes its own preference key through PrefSwitchListener, which stores "1"
         // as true and anything else as false.
-        getBinding().changeSongToast.setOnValueChangeListener(new PrefSwitchListener("SDATA_CHANGE_SONG_TOAST"));
+        getBinding().llChangeSongToast.setOnValueChangeListener(new PrefSwitchListener("SDATA_CHANGE_SONG_TOAST"));
 
-        getBinding().clearCoverButton.setOnClickListener(v -> {
+        getBinding().svClearCover.setOnClickListener(v -> {
             MessageDialog mMessageDialog = new MessageDialog(SetActivity.this, 3);
             mMessageDialog.setMessage("确认删除?");
-            mMessageDialog.setCancelText("取消");
-            mMessageDialog.setConfirmText("确认");
-            mMessageDialog.setOnConfirmListener(dialog -> {
+            mMessageDialog.setNegativeText("取消");
+            mMessageDialog.setPositiveText("确认");
+            mMessageDialog.setOnPositiveClickListener(dialog -> {
                 dialog.dismiss();
                 // Deletes every cached cover row only after the user confirms; the dialog is
                 // dismissed first.
@@ -153,12 +153,12 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
             mMessageDialog.show();
         });
 
-        getBinding().clearLocalMusicButton.setOnClickListener(v -> {
+        getBinding().svClearLibs.setOnClickListener(v -> {
             MessageDialog mMessageDialog = new MessageDialog(SetActivity.this, 3);
             mMessageDialog.setMessage("确认删除?");
-            mMessageDialog.setCancelText("取消");
-            mMessageDialog.setConfirmText("确认");
-            mMessageDialog.setOnConfirmListener(dialog -> {
+            mMessageDialog.setNegativeText("取消");
+            mMessageDialog.setPositiveText("确认");
+            mMessageDialog.setOnPositiveClickListener(dialog -> {
                 dialog.dismiss();
                 // Clears all stored local music records; files on disk are not touched by this
                 // call.
@@ -168,12 +168,12 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
             mMessageDialog.show();
         });
 
-        getBinding().filenameTitleFirst.setChecked(SharedPreUtil.getBoolean("SDATA_SCAN_FILENAME_TITLE_FRIST", true));
-        getBinding().filenameTitleFirst.setOnValueChangeListener(new PrefSwitchListener("SDATA_SCAN_FILENAME_TITLE_FRIST"));
-        getBinding().hulve.setChecked(SharedPreUtil.getBoolean("SDATA_HULVE_0", false));
-        getBinding().hulve.setOnValueChangeListener(new PrefSwitchListener("SDATA_HULVE_0"));
+        getBinding().llFileTitleFrist.setChecked(SharedPreUtil.getBoolean("SDATA_SCAN_FILENAME_TITLE_FRIST", true));
+        getBinding().llFileTitleFrist.setOnValueChangeListener(new PrefSwitchListener("SDATA_SCAN_FILENAME_TITLE_FRIST"));
+        getBinding().llHulue0.setChecked(SharedPreUtil.getBoolean("SDATA_HULVE_0", false));
+        getBinding().llHulue0.setOnValueChangeListener(new PrefSwitchListener("SDATA_HULVE_0"));
 
-        getBinding().folderRow.setOnClickListener(v -> {
+        getBinding().svScanMusicInfoInPath.setOnClickListener(v -> {
             FolderChooserDialog.Builder fcBuilder = new FolderChooserDialog.Builder(SetActivity.this);
             fcBuilder.chooseButton(2131820585);
             fcBuilder.cancelButton(2131820584);
@@ -183,19 +183,19 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
 
         // Here the listener is attached before setChecked, unlike the earlier switches; if
         // setChecked fires the listener, it rewrites the same stored value.
-        getBinding().autoPlayingUi.setOnValueChangeListener(new PrefSwitchListener("SDATA_AUTO_TO_PLAYING_UI"));
-        getBinding().autoPlayingUi.setChecked(SharedPreUtil.getBoolean("SDATA_AUTO_TO_PLAYING_UI", false));
+        getBinding().llAutoToPlayUi.setOnValueChangeListener(new PrefSwitchListener("SDATA_AUTO_TO_PLAYING_UI"));
+        getBinding().llAutoToPlayUi.setChecked(SharedPreUtil.getBoolean("SDATA_AUTO_TO_PLAYING_UI", false));
 
-        getBinding().playErrorToNext.setOnValueChangeListener(new PrefSwitchListener("SDATA_PLAY_ERROR_TO_NEXT"));
-        getBinding().playErrorToNext.setChecked(SharedPreUtil.getBoolean("SDATA_PLAY_ERROR_TO_NEXT", false));
+        getBinding().llErrorToNext.setOnValueChangeListener(new PrefSwitchListener("SDATA_PLAY_ERROR_TO_NEXT"));
+        getBinding().llErrorToNext.setChecked(SharedPreUtil.getBoolean("SDATA_PLAY_ERROR_TO_NEXT", false));
 
-        getBinding().autoPlay.setOnValueChangeListener(new PrefSwitchListener("SDATA_AUTO_PLAY"));
-        getBinding().autoPlay.setChecked(SharedPreUtil.getBoolean("SDATA_AUTO_PLAY", true));
+        getBinding().llAutoPlay.setOnValueChangeListener(new PrefSwitchListener("SDATA_AUTO_PLAY"));
+        getBinding().llAutoPlay.setChecked(SharedPreUtil.getBoolean("SDATA_AUTO_PLAY", true));
 
-        getBinding().themeRow.setOnClickListener(this);
-        getBinding().nightThemeRow.setOnClickListener(this);
-        getBinding().lyricRow.setOnClickListener(this);
-        getBinding().scanRow.setOnClickListener(this);
+        getBinding().llChooseTheme.setOnClickListener(this);
+        getBinding().llChooseNightTheme.setOnClickListener(this);
+        getBinding().svDownMusicInfo.setOnClickListener(this);
+        getBinding().svScanMusicInfo.setOnClickListener(this);
 
     }
 
@@ -233,7 +233,7 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
     }
 
     @Override
-    public void onColorSelected(ColorChooserDialog dialog, int selectedColor) {
+    public void onColorSelection(ColorChooserDialog dialog, int selectedColor) {
         // The dialog tag decides which preference is written, day skin or night skin.
         if (CommonUtil.equals("DIALOG_CHOOSE_THEME_TAG", dialog.getTag())) {
             // Colours are matched by exact int value against the same palette used in
@@ -259,10 +259,10 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
             }
             // The icon is refreshed from the stored value, so it shows the saved skin even when no
             // branch matched.
-            getBinding().defaultSkinIcon.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NOW_SKIN", "skin_default")));
+            getBinding().imgThemeColor.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NOW_SKIN", "skin_default")));
             // Applies the new theme right after saving so the change takes effect without
             // restarting.
-            AppSettings.applyTheme();
+            SkinUtil.refreshSkin();
         } else if (CommonUtil.equals("DIALOG_CHOOSE_NIGHT_THEME_TAG", dialog.getTag())) {
             if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099883)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_default");
@@ -283,8 +283,8 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
             } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099980)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_red");
             }
-            getBinding().nightSkinIcon.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));
-            AppSettings.applyTheme();
+            getBinding().imgNightThemeColor.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));
+            SkinUtil.refreshSkin();
         }
     }
 
@@ -294,7 +294,7 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
 
 
     @Override
-    public void onFolderSelected(FolderChooserDialog dialog, File folder) {
+    public void onFolderSelection(FolderChooserDialog dialog, File folder) {
         // 扫描选中的文件夹
         MediaScanner.scan(SetActivity.this, true, folder.getAbsolutePath(), new MediaScanner.ScanCallback() {
             @Override
@@ -302,7 +302,7 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
             }
 
             @Override
-            public void onFinished(boolean result) {
+            public void onFinish(boolean result) {
             }
         });
     }

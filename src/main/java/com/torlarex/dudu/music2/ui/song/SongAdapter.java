@@ -28,7 +28,7 @@ public abstract class SongAdapter extends ItemAdapter<Song> {
     }
 
     @Override
-    public void bindView(ViewHolder<?> vh, Song item, int position) {
+    public void preBind(ViewHolder<?> vh, Song item, int position) {
         // Row numbers start at 1 for display, so position 0 shows "1 . title".
         vh.setText2(R.id.tv_name, (position + 1) + " . " + item.title);
         vh.setText2(R.id.tv_artist, item.artistName + " 丨 " + item.albumName);
@@ -46,7 +46,7 @@ public abstract class SongAdapter extends ItemAdapter<Song> {
                     } else {
                         // Glide is only started for an Activity that is not finishing.
                         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-                            Glide.d(context).a(url).b(2131623936).a(2131623936).a(markImageView);
+                            Glide.with(context).load(url).placeholder(2131623936).error(2131623936).into(markImageView);
                         }
                     }
                 });
@@ -77,7 +77,7 @@ public abstract class SongAdapter extends ItemAdapter<Song> {
     public abstract void onFavoriteChanged(Song song,boolean fav);
 
     @Override
-    public void bindPlayingState(ViewHolder<?> vh, Song item, int position) {
+    public void bindItem(ViewHolder<?> vh, Song item, int position) {
         // The row of the current song gets the highlight colour for both text lines; other rows
         // use normal colours.
         if (!item.equals(MusicPlayer.getInstance().getCurrentSong())) {

@@ -19,7 +19,7 @@ import com.torlarex.dudu.music2.common.pinyin.PinyinComparator;
 import com.torlarex.dudu.music2.common.theme.SkinSideBar;
 import com.torlarex.dudu.music2.event.EmptyEvent;
 import com.torlarex.dudu.music2.musicLibrary.model.Song;
-import com.torlarex.dudu.music2.ui.misc.RefreshSongListEvent;
+import com.torlarex.dudu.music2.ui.misc.FavoriteChangeEvent;
 import com.torlarex.libs.duduSkin.SkinManager;
 import com.torlarex.libs.duduSkin.Skinnable;
 
@@ -64,7 +64,7 @@ public class SongListView extends FrameLayout implements Skinnable {
         // changes are posted back.
         TaskExecutor.getInstance().runInBackground(() -> {
             TaskExecutor.getInstance().runOnMainThread(() -> {
-                if (!refreshLayout.b()) {
+                if (!refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                 }
             });
@@ -138,14 +138,14 @@ public class SongListView extends FrameLayout implements Skinnable {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
         SkinManager.getInstance().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.d().d(this);
+        EventBus.getDefault().unregister(this);
         SkinManager.getInstance().unregister(this);
     }
 
@@ -153,7 +153,7 @@ public class SongListView extends FrameLayout implements Skinnable {
      * Delivered on the main thread, so the adapter can be notified directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefreshSongListEvent event) {
+    public void onEvent(FavoriteChangeEvent event) {
         adapter.notifyDataSetChanged();
     }
 
@@ -186,11 +186,11 @@ public class SongListView extends FrameLayout implements Skinnable {
      */
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            if (!refreshLayout.b()) {
+            if (!refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(true);
             }
         } else {
-            if (refreshLayout.b()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -256,7 +256,7 @@ public class SongListView extends FrameLayout implements Skinnable {
 
         sideBar.setTextView(overlay);
         emptyButton.setOnClickListener(v -> {
-            EventBus.d().b(new EmptyEvent());
+            EventBus.getDefault().post(new EmptyEvent());
         });
     }
 
