@@ -102,6 +102,7 @@ public abstract class AppTestBase {
         renew(MusicPlayer.getInstance());
         renew(SkinManager.getInstance());
         field(SkinUtil.class, "night").set(null, false);
+        field(com.torlarex.dudu.music2.ui.main.MyFavFragment.class, "emptyNotified").set(null, true);
         field(MediaScanner.class, "scanning").set(null, false);
     }
 
