@@ -221,7 +221,10 @@ public abstract class AppTestBase {
     protected List<Song> library(String mark, String... titles) throws Exception {
         File dir = new File(deviceStorage(), "Music");
         for (String title : titles) {
-            File file = audioFile(dir, title + ".wav", 60000);
+            // A short file is enough: Robolectric's player is told that it plays for a minute.
+            File file = audioFile(dir, title + ".wav", 10);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
             DbManage.self().insertOrReplace(new LocalMusic(file.getPath(), dir.getPath() + "/", title, "artist " + title,
                     "album " + title, 60000, file.length()));
         }
