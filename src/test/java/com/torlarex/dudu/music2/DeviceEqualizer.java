@@ -1,0 +1,35 @@
+package com.torlarex.dudu.music2;
+
+import android.media.audiofx.Equalizer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowEqualizer;
+
+/**
+ * Robolectric's Equalizer with two presets, as a device has ("Flat" sets every band to 0,
+ * "Loud" lifts every band by 6 dB); Robolectric's has none.
+ */
+@Implements(Equalizer.class)
+public class DeviceEqualizer extends ShadowEqualizer {
+    @RealObject
+    private Equalizer real;
+
+    @Implementation
+    protected short getNumberOfPresets() {
+        return 2;
+    }
+
+    @Implementation
+    protected String getPresetName(short preset) {
+        return preset == 0 ? "Flat" : "Loud";
+    }
+
+    @Implementation
+    protected void usePreset(short preset) {
+        for (short band = 0; band < real.getNumberOfBands(); band++) {
+            real.setBandLevel(band, (short) (preset == 0 ? 0 : 600));
+        }
+    }
+}
