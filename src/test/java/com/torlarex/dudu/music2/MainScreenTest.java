@@ -160,7 +160,7 @@ public class MainScreenTest extends AppTestBase {
         grantStorage();
         shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        advance(300);
-        assertEquals(1, MusicPlayer.getInstance().getPlayList().size());
+        // The permission library checks the grant on a background task before it answers.
+        waitFor(() -> MusicPlayer.getInstance().getPlayList().size() == 1, 5000);
     }
 }

@@ -160,7 +160,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals("b", LocalMusicQuery.getAllSongs().get(0).title);
 
         settings.findViewById(R.id.sv_scan_music_info).performClick();
-        waitFor(() -> LocalMusicQuery.getAllSongs().size() == 2, 10000);
+        String music = new File(new File(deviceStorage(), "Music"), "a.wav").getPath();
+        waitFor(() -> DbManage.self().get(LocalMusic.class, music) != null, 10000);
         awaitScanner();
     }
 
