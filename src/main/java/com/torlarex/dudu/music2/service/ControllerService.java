@@ -19,11 +19,12 @@ import com.torlarex.dudu.music2.common.util.CommonUtil;
 import com.torlarex.dudu.music2.common.util.MusicCoverUtil;
 import com.torlarex.dudu.music2.common.util.MusicLyricsUtil;
 import com.torlarex.dudu.music2.musicLibrary.model.Song;
-import com.torlarex.dudu.music2.service.music.MSEventProgress;
-import com.torlarex.dudu.music2.service.music.MSEventSongChange;
-import com.torlarex.dudu.music2.service.music.MSEventStateChange;
-import com.torlarex.dudu.music2.service.music.MSEventStateWaveFormData;
-import com.torlarex.dudu.music2.service.music.MusicServiceController;
+import com.torlarex.dudu.music2.event.FftDataEvent;
+import com.torlarex.dudu.music2.event.MusicChangeEvent;
+import com.torlarex.dudu.music2.event.MusicPlayer;
+import com.torlarex.dudu.music2.event.PeakRmsEvent;
+import com.torlarex.dudu.music2.event.ProgressChangeEvent;
+import com.torlarex.dudu.music2.event.SongChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,9 +41,13 @@ public class ControllerService extends Service {
      * The last event of each kind is cached so that a callback registered later can be given the
      * current state at once.
      */
-    private MSEventSongChange lastMSEventSongChange;
-    private MSEventStateChange lastMSEventStateChange;
-    private MSEventProgress lastMSEventProgress;
+    private SongChangeEvent lastMSEventSongChange;
+    private MusicChangeEvent lastMSEventStateChange;
+    private ProgressChangeEvent lastMSEventProgress;
+    /**
+     * The last level of the visualizer, sent with each waveform frame.
+     */
+    private int lastRms;
     private DuduMusic2Callback duduMusic2Callback;
     private DuduMusic2InterfaceImpl duduMusicInterface = new DuduMusic2InterfaceImpl();
 
@@ -74,38 +79,38 @@ public class ControllerService extends Service {
     }
 
     /**
-     * Binder handed to clients; every control call is routed through MusicServiceController with
-     * the application context.
+     * Binder handed to clients; every control call goes to the player.
      */
     class DuduMusic2InterfaceImpl extends DuduMusic2Interface.Stub {
 
         @Override
         public void musicPre() throws RemoteException {
-            MusicServiceController.pre(getApplicationContext());
+            MusicPlayer.getInstance().playPrevious();
         }
 
         @Override
         public void musicNext() throws RemoteException {
-            MusicServiceController.next(getApplicationContext());
+            MusicPlayer.getInstance().playNext();
         }
 
 
         /**
-         * Play maps to startOrPause, so calling it while already playing pauses playback.
+         * Play maps to the player's play/pause toggle, so calling it while already playing pauses
+         * playback.
          */
         @Override
         public void musicPlay() throws RemoteException {
-            MusicServiceController.startOrPause(getApplicationContext());
+            MusicPlayer.getInstance().resume();
         }
 
         @Override
         public void musicPause() throws RemoteException {
-            MusicServiceController.pause(getApplicationContext());
+            MusicPlayer.getInstance().pause();
         }
 
         @Override
         public void musicPlayOrPause() throws RemoteException {
-            MusicServiceController.startOrPause(getApplicationContext());
+            MusicPlayer.getInstance().resume();
         }
 
         /**
@@ -114,13 +119,23 @@ public class ControllerService extends Service {
         @Override
         public void setCallback(final DuduMusic2Callback callback) throws RemoteException {
             duduMusic2Callback = callback;
-            MusicServiceController.requsetInfo(getApplicationContext());
+            // The player's current state, song and progress, for a callback set after they were
+            // posted.
+            for (Object event : MusicPlayer.getInstance().getEvents()) {
+                if (event instanceof MusicChangeEvent) {
+                    lastMSEventStateChange = (MusicChangeEvent) event;
+                } else if (event instanceof SongChangeEvent && ((SongChangeEvent) event).getSong() != null) {
+                    lastMSEventSongChange = (SongChangeEvent) event;
+                } else if (event instanceof ProgressChangeEvent) {
+                    lastMSEventProgress = (ProgressChangeEvent) event;
+                }
+            }
             // Replays the cached state, song, cover, lyrics and progress off the binder thread. A
             // failure in one remote call stops the replay of the items after it.
-            TaskExecutor.self().run(() -> {
+            TaskExecutor.getInstance().execute(() -> {
                 try {
                     if (lastMSEventStateChange != null) {
-                        duduMusic2Callback.musicState(lastMSEventStateChange.isRun());
+                        duduMusic2Callback.musicState(lastMSEventStateChange.isRunning());
                     }
                     if (lastMSEventSongChange != null) {
                         Song song = lastMSEventSongChange.getSong();
@@ -131,7 +146,7 @@ public class ControllerService extends Service {
                             // Cover loading is asynchronous. The path check drops a result that
                             // belongs to a different song from the one captured here.
                             if (CommonUtil.equals(song.path, songPath)) {
-                                TaskExecutor.self().autoPost(() -> {
+                                TaskExecutor.getInstance().autoPost(() -> {
                                     try {
                                         if (bitmap != null) {
                                             // A decoded bitmap is sent as Base64 text; otherwise
@@ -150,7 +165,7 @@ public class ControllerService extends Service {
                         // Unlike the song-change path, this replay also forwards null or empty
                         // lyrics.
                         MusicLyricsUtil.load(song.artistName + "-" + song.title, song.path, song.duration + "", (songPath, lyrics) -> {
-                            TaskExecutor.self().autoPost(() -> {
+                            TaskExecutor.getInstance().autoPost(() -> {
                                 if (CommonUtil.equals(song.path, songPath)) {
                                     try {
                                         duduMusic2Callback.musicLrc(song.title, song.artistName, lyrics);
@@ -162,7 +177,7 @@ public class ControllerService extends Service {
                         });
                     }
                     if (lastMSEventProgress != null) {
-                        duduMusic2Callback.musicProgress2(lastMSEventProgress.getCurrent(), lastMSEventProgress.getDuration());
+                        duduMusic2Callback.musicProgress2(lastMSEventProgress.getPosition(), lastMSEventProgress.getDuration());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -176,7 +191,7 @@ public class ControllerService extends Service {
      * registered yet.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(MSEventSongChange mSEventSongChange) {
+    public void onEvent(SongChangeEvent mSEventSongChange) {
         lastMSEventSongChange = mSEventSongChange;
         try {
             if (duduMusic2Callback != null
@@ -185,7 +200,7 @@ public class ControllerService extends Service {
                 duduMusic2Callback.musicInfo(song.title, song.artistName, (int) song.duration / 1000);
                 MusicCoverUtil.load(mSEventSongChange.getSong().artistName + "-" + song.title, song.path, (songPath, bitmap, cover) -> {
                     if (CommonUtil.equals(song.path, songPath)) {
-                        TaskExecutor.self().autoPost(() -> {
+                        TaskExecutor.getInstance().autoPost(() -> {
                             try {
                                 if (bitmap != null) {
                                     duduMusic2Callback.musicCover(song.title, song.artistName, BitmapBase64Util.bitmapToBase64(bitmap));
@@ -199,7 +214,7 @@ public class ControllerService extends Service {
                     }
                 });
                 MusicLyricsUtil.load(song.artistName + "-" + song.title, song.path, song.duration + "", (songPath, lyrics) -> {
-                    TaskExecutor.self().autoPost(() -> {
+                    TaskExecutor.getInstance().autoPost(() -> {
                         // Lyrics are sent only when they still belong to this song and are not
                         // empty.
                         if (CommonUtil.equals(song.path, songPath) && CommonUtil.isNotNull(lyrics)) {
@@ -218,11 +233,11 @@ public class ControllerService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(MSEventStateChange mSEventStateChange) {
+    public void onEvent(MusicChangeEvent mSEventStateChange) {
         lastMSEventStateChange = mSEventStateChange;
         try {
             if (duduMusic2Callback != null) {
-                duduMusic2Callback.musicState(lastMSEventStateChange.isRun());
+                duduMusic2Callback.musicState(lastMSEventStateChange.isRunning());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,11 +245,11 @@ public class ControllerService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(MSEventProgress mSEventProgress) {
+    public void onEvent(ProgressChangeEvent mSEventProgress) {
         lastMSEventProgress = mSEventProgress;
         try {
             if (duduMusic2Callback != null) {
-                duduMusic2Callback.musicProgress2(lastMSEventProgress.getCurrent(), lastMSEventProgress.getDuration());
+                duduMusic2Callback.musicProgress2(lastMSEventProgress.getPosition(), lastMSEventProgress.getDuration());
             }
         } catch (Exception e) {
         }
@@ -245,13 +260,18 @@ public class ControllerService extends Service {
      * are non-empty.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(MSEventStateWaveFormData data) {
+    public void onEvent(PeakRmsEvent event) {
+        lastRms = event.getRms();
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEvent(FftDataEvent data) {
         try {
             if (duduMusic2Callback != null) {
-                if (data.getData() != null
-                        && data.getData().length > 0) {
-                    if (lastMSEventStateChange != null && lastMSEventStateChange.isRun()) {
-                        duduMusic2Callback.musicWaveFormData(data.getData(), data.getSamplingRate(), data.getRms());
+                if (data.getWaveform() != null
+                        && data.getWaveform().length > 0) {
+                    if (lastMSEventStateChange != null && lastMSEventStateChange.isRunning()) {
+                        duduMusic2Callback.musicWaveFormData(data.getWaveform(), data.getSamplingRate(), lastRms);
                     }
                 }
             }

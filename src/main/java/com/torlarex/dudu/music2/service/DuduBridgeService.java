@@ -89,7 +89,7 @@ public class DuduBridgeService extends Service {
         if (bridgeServer.isConnected()) {
           // Replays the player's current events on a background thread so a freshly connected
           // client gets state, song, progress and repeat mode without waiting for the next change.
-          TaskExecutor.getInstance().runOnBackground(() -> {
+          TaskExecutor.getInstance().execute(() -> {
             try {
               for (Object event : MusicPlayer.getInstance().getEvents()) {
                 if (event instanceof MusicChangeEvent) {

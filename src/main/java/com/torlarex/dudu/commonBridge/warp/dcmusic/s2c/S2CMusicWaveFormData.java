@@ -1,4 +1,4 @@
-package com.torlarex.dudu.commonBridge.warp.ex.s2c;
+package com.torlarex.dudu.commonBridge.warp.dcmusic.s2c;
 
 import com.torlarex.dudu.commonBridge.warp.BaseWarp;
 

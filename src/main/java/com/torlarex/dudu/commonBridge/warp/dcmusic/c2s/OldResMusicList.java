@@ -8,16 +8,16 @@ import java.util.List;
  * Message wrapper sent with type code 106; it carries a list of music entries and setters return
  * this so calls can chain.
  */
-public class ResMusicList extends BaseWarp {
+public class OldResMusicList extends BaseWarp {
 
     private List<Music> musics;
 
-    public ResMusicList setMusics(List<Music> musics) {
+    public OldResMusicList setMusics(List<Music> musics) {
         this.musics = musics;
         return this;
     }
 
-    public ResMusicList() {
+    public OldResMusicList() {
         super((short) 106);
     }
 
@@ -51,7 +51,7 @@ public class ResMusicList extends BaseWarp {
 
         @Override
         public String toString() {
-            return "ResMusicList.Music(i=" + this.getI() + ", t=" + this.getT() + ", a=" + this.getA() + ")";
+            return "OldResMusicList.Music(i=" + this.getI() + ", t=" + this.getT() + ", a=" + this.getA() + ")";
         }
 
         public int getI() {
