@@ -15,6 +15,7 @@ import com.torlarex.dudu.music2.repertory.db.entiy.LocalMusic;
 import com.torlarex.dudu.music2.common.time.TimeManage;
 import com.torlarex.dudu.music2.event.MusicPlayer;
 import com.torlarex.libs.duduSkin.SkinManager;
+import com.torlarex.stub.MusicWebServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jaudiotagger.audio.AudioFile;
@@ -22,6 +23,7 @@ import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -73,8 +75,26 @@ public abstract class AppTestBase {
 
     private boolean storageUsed;
 
-    protected File deviceStorage() {
+    /**
+     * The web service that the app asks for covers and lyrics is this machine's stand-in (with
+     * nothing to give unless a test fills its folder), reached through the HTTP proxy setting.
+     */
+    private static MusicWebServer web;
+
+    @Before
+    public void useTheWebStandIn() throws IOException {
+        if (web == null) {
+            web = new MusicWebServer(Files.createTempDirectory("web").toFile());
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(web.port()));
+    }
+
+    protected File deviceStorage() throws Exception {
         if (!storageUsed) {
+            // Files are placed once the scan that the app's start began has finished, as on a
+            // device that has been running a while.
+            awaitScanner();
             STORAGE.mkdirs();
             ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
             storageUsed = true;

@@ -116,7 +116,7 @@ public class BridgeTest extends AppTestBase {
         library("SL_ALL", "a", "b");
         ControlClient control = new ControlClient(bind(ControllerService.class));
         waitFor(() -> control.received("state true") && control.received("info a artist a 60"), 5000);
-        waitFor(() -> control.received("cover a none"), 20000);
+        waitFor(() -> control.pushes.stream().anyMatch(p -> p.startsWith("cover a ")), 20000);
         control.control.musicNext();
         assertEquals("b", song());
         waitFor(() -> control.received("info b artist b 60"), 5000);

@@ -210,8 +210,9 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProgressChangeEvent event) {
         if (!isSeeking) {
-            getBinding().seekbar.setProgress(event.getPosition());
+            // The maximum first: a progress beyond the old maximum would be cut to it.
             getBinding().seekbar.setMax(event.getDuration());
+            getBinding().seekbar.setProgress(event.getPosition());
         }
 
         getBinding().textHasplay.setText(formatTime(event.getPosition()));
