@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -67,6 +68,8 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void dayNightBroadcastSwitchesTheSkin() throws Exception {
+        assertTrue("the start asks for the day/night state", shadowOf(app()).getBroadcastIntents().stream()
+                .anyMatch(i -> "DUDU_ACTION_REQUEST_SKIN_STATE".equals(i.getAction())));
         int day = app().getColor(R.color.skin_text1);
         int night = app().getColor(R.color.skin_night_text1);
         waitFor(() -> !(Boolean) field(SkinManager.class, "changing").get(SkinManager.getInstance()), 3000);
