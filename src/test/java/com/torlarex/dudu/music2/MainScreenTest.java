@@ -30,7 +30,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,6 +149,36 @@ public class MainScreenTest extends AppTestBase {
         EventBus.getDefault().post(new ValueBox(0));
         advance(300);
         assertEquals(R.id.navigation_home, page(main));
+    }
+
+    /** The next screen that the activity started, once the permission library's thread has. */
+    private static Intent started(android.app.Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
+        return next[0];
+    }
+
+    @Test
+    public void refusingThePermissionsOffersTheAppSettings() throws Exception {
+        MainActivity main = openMain();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(10);
+        // The system's permission screen: the user refuses everything.
+        Intent request = started(main);
+        android.app.Activity system = Robolectric.buildActivity(BridgeActivity.class, request).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(system).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        system.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        waitFor(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing(), 5000);
+
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(10);
+        Intent settings = started(main);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app().getPackageName(), settings.getDataString());
     }
 
     @Test
