@@ -67,7 +67,7 @@ public abstract class AppTestBase {
      * for music. It is the same folder for every test of this JVM, so that paths the app keeps in
      * static fields (such as the cover folder) stay valid, and it is emptied after each test.
      */
-    private static final File STORAGE = new File("/mnt/sdcard-robolectric-" + ProcessHandle.current().pid());
+    protected static final File STORAGE = new File("/mnt/sdcard-robolectric-" + ProcessHandle.current().pid());
 
     static {
         Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(STORAGE)));
