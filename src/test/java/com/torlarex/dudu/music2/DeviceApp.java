@@ -23,18 +23,22 @@ public class DeviceApp extends DuduMusicApp {
         // requests are pointed at it, as ServerRequest lets its user do.
         String server = System.getProperty("app.server");
         if (server != null) {
-            ServerRequest.setServerRequestHandle(new ServerRequestHandle() {
-                @Override
-                public Gson gson() {
-                    return new Gson();
-                }
-
-                @Override
-                public String serverUrl() {
-                    return server;
-                }
-            });
+            ServerRequest.setServerRequestHandle(serverAt(server));
         }
         super.onCreate();
+    }
+
+    static ServerRequestHandle serverAt(String url) {
+        return new ServerRequestHandle() {
+            @Override
+            public Gson gson() {
+                return new Gson();
+            }
+
+            @Override
+            public String serverUrl() {
+                return url;
+            }
+        };
     }
 }

@@ -10,9 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.google.gson.Gson;
 import com.torlarex.dudu.commonLib.repertory.ServerRequest;
-import com.torlarex.dudu.commonLib.repertory.ServerRequestHandle;
 import com.torlarex.stub.AppServer;
 
 import org.junit.AfterClass;
@@ -69,17 +67,7 @@ public class StatsReportTest extends AppTestBase {
         assertTrue(server.requests.contains("POST /refused id=5"));
 
         // A server that does not answer: a closed port of this machine.
-        ServerRequest.setServerRequestHandle(new ServerRequestHandle() {
-            @Override
-            public Gson gson() {
-                return new Gson();
-            }
-
-            @Override
-            public String serverUrl() {
-                return "http://127.0.0.1:1/";
-            }
-        });
+        ServerRequest.setServerRequestHandle(DeviceApp.serverAt("http://127.0.0.1:1/"));
         ServerRequest.get("ok", Version.class, (code, msg, data) -> answers.add(code + " " + data));
         waitFor(() -> answers.size() == 3, 15000);
         assertEquals("-1000 null", answers.get(2));
