@@ -8,6 +8,8 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.torlarex.dudu.commonLib.repertory.CAppCommonService;
@@ -85,8 +87,10 @@ public class AppContext {
         TimeManage.self().init(app);
         //播放工具
         MusicPlayer.getInstance().init(app);
-        // The foreground service keeps the process, and so the player, alive in the background.
-        app.startService(new Intent(app, MusicService.class));
+        // The foreground service keeps the process, and so the player, alive in the background;
+        // the app may be starting in the background (for a broadcast), where only a foreground
+        // service may start.
+        ContextCompat.startForegroundService(app, new Intent(app, MusicService.class));
 
         //注册媒体库监听
         app.getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,true, new MusicObserver());
