@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog;
  */
 public class MessageDialog {
     public static final int TYPE_SUCCESS = 2;
-    public static final int TYPE_WARNING = 3;
 
     public interface OnClickListener {
         void onClick(MessageDialog dialog);

@@ -88,7 +88,6 @@ public class ColorChooserDialog {
     }
 
     public static class Builder {
-        private final Context context;
         private final int titleRes;
         private int colorsRes;
         private int doneButton = android.R.string.ok;
@@ -97,7 +96,6 @@ public class ColorChooserDialog {
         private int preselect;
 
         public Builder(Context context, int titleRes) {
-            this.context = context;
             this.titleRes = titleRes;
         }
 

@@ -83,13 +83,11 @@ public class FolderChooserDialog {
     }
 
     public static class Builder {
-        private final Context context;
         private int chooseButton = android.R.string.ok;
         private int cancelButton = android.R.string.cancel;
         private String goUpLabel = "..";
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder chooseButton(int textRes) {

@@ -27,14 +27,6 @@ public class CommonUtil {
         return !isNull(text);
     }
 
-    public static boolean isNull(Object object) {
-        return object == null;
-    }
-
-    public static boolean isNotNull(Object object) {
-        return object != null;
-    }
-
     /**
      * Lower-case hex MD5 of the text's UTF-8 bytes.
      */
