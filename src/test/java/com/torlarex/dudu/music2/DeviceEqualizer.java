@@ -8,13 +8,24 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEqualizer;
 
 /**
- * Robolectric's Equalizer with two presets, as a device has ("Flat" sets every band to 0,
- * "Loud" lifts every band by 6 dB); Robolectric's has none.
+ * Robolectric's Equalizer with what a device reports and Robolectric's does not: a level range of
+ * -15..15 dB, a centre frequency of its own for each band (60 Hz, then two octaves apart), and two
+ * presets ("Flat" sets every band to 0, "Loud" lifts every band by 6 dB).
  */
 @Implements(Equalizer.class)
 public class DeviceEqualizer extends ShadowEqualizer {
     @RealObject
     private Equalizer real;
+
+    @Implementation
+    protected short[] getBandLevelRange() {
+        return new short[]{-1500, 1500};
+    }
+
+    @Implementation
+    protected int getCenterFreq(short band) {
+        return 60000 << (2 * band);
+    }
 
     @Implementation
     protected short getNumberOfPresets() {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+@Config(shadows = DeviceEqualizer.class)
 public class EqualizerPageTest extends AppTestBase {
     private MainActivity main;
 
@@ -47,6 +48,7 @@ public class EqualizerPageTest extends AppTestBase {
                 field(SeekBar.class, "mOnSeekBarChangeListener").get(bar);
         listener.onStartTrackingTouch(bar);
         bar.setProgress(progress);
+        assertEquals("a position on the slider", progress, bar.getProgress());
         listener.onProgressChanged(bar, progress, true);
         listener.onStopTrackingTouch(bar);
     }
@@ -67,19 +69,26 @@ public class EqualizerPageTest extends AppTestBase {
     }
 
     @Test
-    public void aReleasedSliderIsSavedAndComesBackAndResetZeroesEveryBand() throws Exception {
+    public void eachReleasedSliderIsSavedUnderItsBandAndComesBackAndResetZeroesEveryBand() throws Exception {
         open();
         ((Switch) main.findViewById(R.id.sw_eq)).setChecked(true);
         Equalizer equalizer = MusicPlayer.getInstance().getEqualizer();
         int min = equalizer.getBandLevelRange()[0] / 100;
-        drag(slider(0), 5 - min);
-        assertEquals(500, equalizer.getBandLevel((short) 0));
-        String freq = String.valueOf(equalizer.getCenterFreq((short) 0));
-        assertEquals(Short.valueOf((short) 500), DbManage.self().get(MyEqualizer.class, freq).getBandLevel());
+        short bands = equalizer.getNumberOfBands();
+        for (short band = 0; band < bands; band++) {
+            drag(slider(band), 3 * band - 6 - min);
+        }
+        for (short band = 0; band < bands; band++) {
+            assertEquals((3 * band - 6) * 100, equalizer.getBandLevel(band));
+            String freq = String.valueOf(equalizer.getCenterFreq(band));
+            assertEquals(Short.valueOf((short) ((3 * band - 6) * 100)), DbManage.self().get(MyEqualizer.class, freq).getBandLevel());
+        }
 
         MusicPlayer.getInstance().releaseEqualizer();
         MusicPlayer.getInstance().restoreEqualizer();
-        assertEquals("the next start", 500, MusicPlayer.getInstance().getEqualizer().getBandLevel((short) 0));
+        for (short band = 0; band < bands; band++) {
+            assertEquals("the next start", (3 * band - 6) * 100, MusicPlayer.getInstance().getEqualizer().getBandLevel(band));
+        }
 
         main.findViewById(R.id.btn_moren).performClick();
         Equalizer restored = MusicPlayer.getInstance().getEqualizer();
@@ -89,7 +98,6 @@ public class EqualizerPageTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = DeviceEqualizer.class)
     public void aChosenPresetSetsEveryBand() throws Exception {
         open();
         ((Switch) main.findViewById(R.id.sw_eq)).setChecked(true);

@@ -213,6 +213,11 @@ public class PlaybackTest extends AppTestBase {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         advance(600);
         assertEquals("a paused", playing());
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        advance(600);
+        assertEquals("a prompt over a paused song", "a paused", playing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torlarex.dudu.music2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -53,6 +54,13 @@ public class ReceiversTest extends AppTestBase {
         assertEquals("a playing", playing());
         key(KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertEquals("a paused", playing());
+    }
+
+    @Test
+    public void playPauseWithNoSongsDoesNothing() {
+        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        advance(1000);
+        assertNull(MusicPlayer.getInstance().getCurrentSong());
     }
 
     @Test

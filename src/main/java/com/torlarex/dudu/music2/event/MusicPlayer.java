@@ -132,9 +132,9 @@ public class MusicPlayer {
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                pausedByFocus = true;
                 if (playState == 3) {
-                    // Only fades while playing (state 3); otherwise pausedByFocus still stays set.
+                    // Only a playing song (state 3) fades out and is resumed on regain.
+                    pausedByFocus = true;
                     VolumeFader.fadeVolume(mediaPlayer, 1f, 0f, new PauseFadeCallback(this));
                 }
                 break;
@@ -781,8 +781,7 @@ public class MusicPlayer {
             if (autoLoadSong != null) {
                 startSongAt(autoLoadSong,
                         true, playPosition);
-            } else {
-                // Throws if the play list is empty.
+            } else if (!playList.isEmpty()) {
                 startSong(playList.get(0), true);
             }
         }, 1000);
