@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.Equalizer;
@@ -17,6 +19,7 @@ import android.media.audiofx.Visualizer;
 import com.torlarex.dudu.music2.common.StoragePaths;
 import com.torlarex.dudu.music2.common.timer.event.PlaybackTickEvent;
 import com.torlarex.dudu.music2.common.util.CommonUtil;
+import com.torlarex.dudu.music2.common.util.MusicCoverUtil;
 import com.torlarex.dudu.music2.common.util.SharedPreUtil;
 import com.torlarex.dudu.music2.event.FftDataEvent;
 import com.torlarex.dudu.music2.event.MusicPlayer;
@@ -26,17 +29,24 @@ import com.torlarex.dudu.music2.event.RepeatModeEvent;
 import com.torlarex.dudu.music2.event.SongChangeEvent;
 import com.torlarex.dudu.music2.musicLibrary.model.Song;
 import com.torlarex.dudu.music2.repertory.db.DbManage;
+import com.torlarex.dudu.music2.repertory.db.entiy.LocalMusic;
 import com.torlarex.dudu.music2.repertory.db.entiy.MyEqualizer;
 import com.torlarex.dudu.music2.repertory.db.entiy.MyFav;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.StandardArtwork;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVisualizer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -274,13 +284,36 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
-    public void eachSongOfANewListGetsACoverFile() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = DeviceRetriever.class)
+    public void eachSongOfANewListGetsItsTagPictureAsCover() throws Exception {
         new File(StoragePaths.COVER_DIR).mkdirs();
-        List<Song> list = library("SL_ALL", "a", "b");
-        for (Song song : list) {
-            File cover = new File(StoragePaths.COVER_DIR + CommonUtil.MD5(song.path));
-            waitFor(cover::exists, 5000);
-        }
+        File dir = new File(deviceStorage(), "Music");
+        Bitmap red = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        File b = mp3File(dir, "b.mp3", 40);
+        AudioFile audio = AudioFileIO.read(b);
+        Artwork picture = new StandardArtwork();
+        picture.setBinaryData(png.toByteArray());
+        picture.setMimeType("image/png");
+        audio.getTagOrCreateAndSetDefault().setField(picture);
+        audio.commit();
+        DbManage.self().insertOrReplace(new LocalMusic(b.getPath(), dir.getPath() + "/", "b", "artist b", "album b", 1000, b.length()));
+
+        List<Song> list = library("SL_ALL", "a");
+        assertEquals(2, list.size());
+        File none = new File(StoragePaths.COVER_DIR + CommonUtil.MD5(list.get(0).path));
+        File cover = new File(StoragePaths.COVER_DIR + CommonUtil.MD5(b.getPath()));
+        waitFor(() -> none.exists() && cover.exists(), 5000);
+        assertEquals("a song without a picture", 0, none.length());
+        List<Bitmap> shown = Collections.synchronizedList(new ArrayList<>());
+        MusicCoverUtil.load("b", b.getPath(), (path, bitmap, url) -> shown.add(bitmap));
+        waitFor(() -> !shown.isEmpty(), 5000);
+        assertNotNull("the tag's picture", shown.get(0));
+        assertEquals(96, shown.get(0).getWidth());
+        assertEquals(Color.RED, shown.get(0).getPixel(48, 48));
     }
 
     @Test

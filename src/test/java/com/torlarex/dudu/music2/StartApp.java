@@ -30,7 +30,7 @@ import java.util.Arrays;
  * through its real lifecycle; its screen is saved as a PNG whose path is printed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi", shadows = DeviceRetriever.class)
 public class StartApp extends AppTestBase {
 
     static void copyMusic(String folder, File storage) throws IOException {
