@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlarex.dudu.music2.common.SkinUtil;
@@ -27,6 +28,7 @@ public class SkinTest extends AppTestBase {
 
     @Test
     public void theSkinnedViewsFollowTheMarkAndLeaveWhenTheyGo() throws Exception {
+        library("SL_ALL", "a", "b");
         SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_pink");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
@@ -40,6 +42,11 @@ public class SkinTest extends AppTestBase {
         waitFor(() -> bar(main) == app().getColor(R.color.skin_night_bar), 3000);
         assertEquals(app().getColor(R.color.skin_night_dark), main.getWindow().getStatusBarColor());
         assertEquals(app().getColor(R.color.skin_night_text1), title.getCurrentTextColor());
+        ListView rows = SongListsTest.list(main);
+        assertEquals("the rows re-coloured", app().getColor(R.color.skin_night_text1),
+                ((TextView) SongListsTest.row(rows, "b", R.id.tv_name)).getCurrentTextColor());
+        assertEquals("the current song", app().getColor(R.color.skin_night_text_select0),
+                ((TextView) SongListsTest.row(rows, "a", R.id.tv_name)).getCurrentTextColor());
 
         screen.pause().stop().destroy();
         Map<?, ?> holders = (Map<?, ?>) field(SkinManager.class, "holders").get(SkinManager.getInstance());

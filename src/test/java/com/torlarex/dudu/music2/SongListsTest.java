@@ -38,7 +38,7 @@ import java.util.List;
 
 public class SongListsTest extends AppTestBase {
 
-    private static ListView list(MainActivity main) {
+    static ListView list(MainActivity main) {
         View page = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment().getView();
         return page.findViewById(R.id.song_listview);
@@ -52,7 +52,7 @@ public class SongListsTest extends AppTestBase {
         return titles;
     }
 
-    private static View row(ListView list, String title, int id) {
+    static View row(ListView list, String title, int id) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().endsWith(" " + title)) {

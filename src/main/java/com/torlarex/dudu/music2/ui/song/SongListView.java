@@ -127,9 +127,10 @@ public class SongListView extends FrameLayout implements Skinnable {
 
     @Override
     public void applySkin() {
-        // Re-read on every skin change because the divider colour comes from the active skin.
+        // Re-read on every skin change because the divider and row colours come from the active skin.
         listView.setDivider(new ColorDrawable(SkinManager.getInstance().getColor(2131099918)));
         listView.setDividerHeight(1);
+        adapter.notifyDataSetChanged();
     }
     /**
      * Event bus and skin registration are tied to window attachment and undone in
