@@ -2,9 +2,10 @@
  * Stand-in for the music web service that the app asks for covers and lyrics (song search, song
  * info, lyric search and download), which cannot be reached here. It runs on this machine and
  * answers from the files of one folder: "<keyword>.jpg" is the cover found for a search keyword
- * ("artist-title"), "<keyword>.lrc" its lyric. The app reaches it through the JVM's HTTP proxy
- * setting (http.proxyHost / http.proxyPort), so the app's own addresses stay as they are. It
- * records each request's path and query.
+ * ("artist-title"), "<keyword>.lrc" its lyric, and each lyric named "<keyword>..." a further
+ * candidate. The app reaches it through the JVM's HTTP proxy setting (http.proxyHost /
+ * http.proxyPort), so the app's own addresses stay as they are. It records each request's path
+ * and query.
  */
 package com.torlarex.stub;
 
@@ -19,8 +20,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,9 +89,16 @@ public class MusicWebServer {
                 send(exchange, 404, "");
             }
         } else if (path.equals("/search")) {
-            send(exchange, 200, lyric.exists()
-                    ? "{\"status\":200,\"candidates\":[{\"id\":" + quote(keyword) + ",\"accesskey\":\"k\"}]}"
-                    : "{\"status\":200,\"candidates\":[]}");
+            // Every lyric whose name starts with the keyword is a candidate, the closest (shortest)
+            // name first.
+            File[] found = folder.listFiles((dir, name) -> name.startsWith(keyword) && name.endsWith(".lrc"));
+            Arrays.sort(found, Comparator.comparingInt((File file) -> file.getName().length()));
+            StringBuilder candidates = new StringBuilder();
+            for (File file : found) {
+                String id = file.getName().substring(0, file.getName().length() - 4);
+                candidates.append(candidates.length() == 0 ? "" : ",").append("{\"id\":").append(quote(id)).append(",\"accesskey\":\"k\"}");
+            }
+            send(exchange, 200, "{\"status\":200,\"candidates\":[" + candidates + "]}");
         } else if (path.equals("/download") && lyric.exists()) {
             String content = Base64.getEncoder().encodeToString(Files.readAllBytes(lyric.toPath()));
             send(exchange, 200, "{\"status\":200,\"fmt\":\"lrc\",\"content\":" + quote(content) + "}");

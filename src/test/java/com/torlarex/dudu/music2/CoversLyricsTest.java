@@ -16,12 +16,15 @@ import com.torlarex.dudu.music2.repertory.db.entiy.CoverTemp;
 import com.torlarex.dudu.music2.repertory.db.entiy.MusicLrc;
 import com.torlarex.stub.MusicWebServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -97,6 +100,19 @@ public class CoversLyricsTest extends AppTestBase {
         assertNull(none[1]);
         assertNull(none[2]);
         assertNull(DbManage.self().get(CoverTemp.class, "/m/d.mp3"));
+
+        server.stop();
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
+        assertNull("an error page in place of the search answer", cover("x-e", "/m/e.mp3")[2]);
+        page.stop(0);
     }
 
     @Test
@@ -113,6 +129,9 @@ public class CoversLyricsTest extends AppTestBase {
         Files.write(new File(web, "x-c.lrc").toPath(), LRC.getBytes(StandardCharsets.UTF_8));
         assertEquals(LRC, lyric("x-c", "/m/c.mp3")[1]);
         assertEquals("stored in the cache", LRC, DbManage.self().get(MusicLrc.class, "/m/c.mp3").getLrc());
+        Files.write(new File(web, "x-f.lrc").toPath(), LRC.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(web, "x-f (live).lrc").toPath(), "[00:01.00]live\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("the best of several candidates", LRC, lyric("x-f", "/m/f.mp3")[1]);
 
         assertNull(lyric("x-d", "/m/d.mp3")[1]);
         server.stop();

@@ -54,7 +54,7 @@ public class ScanTest extends AppTestBase {
     private File music() throws Exception {
         File dir = new File(deviceStorage(), "Music");
         tagged(audioFile(dir, "qt.wav", 6000), "晴天", "周杰伦", "叶惠美");
-        tagged(audioFile(dir, "b.wav", 6000), "Apple", "Band", "Fruit");
+        tagged(audioFile(dir, "b.wav", 6000), "Apple", "Björk", "Fruit");
         mp3File(dir, "Song Name - Singer.mp3", 1300);
         audioFile(dir, "short.wav", 4000);
         return dir;
@@ -83,6 +83,7 @@ public class ScanTest extends AppTestBase {
         assertEquals("晴天", row(dir, "qt.wav").getTitle());
         assertEquals("周杰伦", row(dir, "qt.wav").getArtistName());
         assertEquals("Apple", row(dir, "b.wav").getTitle());
+        assertEquals("a Latin name stays as tagged", "Björk", row(dir, "b.wav").getArtistName());
         assertEquals("Song Name", row(dir, "Song Name - Singer.mp3").getTitle());
         assertEquals("Singer", row(dir, "Song Name - Singer.mp3").getArtistName());
         assertEquals(4000, row(dir, "short.wav").getDuration());

@@ -30,7 +30,7 @@ public class MediaScanner {
      * Prevents overlapping scans. It is set under the class lock and cleared by the worker thread
      * when the scan finishes.
      */
-    private static boolean scanning = false;
+    private static volatile boolean scanning = false;
 
     public static synchronized void scan(Context context) {
         scan(context, false, "", null);

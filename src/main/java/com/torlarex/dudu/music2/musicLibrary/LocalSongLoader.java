@@ -46,7 +46,7 @@ public class LocalSongLoader {
                 list.add(pf);
             }
         }
-        // The cursor is never closed in this method.
+        cursor.close();
         return list;
     }
 

@@ -6,6 +6,7 @@ import com.torlarex.dudu.music2.common.util.SharedPreUtil;
 import com.torlarex.dudu.music2.musicLibrary.model.Song;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.flac.FlacFileReader;
@@ -60,17 +61,20 @@ public class ReadSongInfo {
                 AudioFile f = mediaFile.read(file);
                 Tag tag = f.getTag();
 
-                info.title = tag.getFirst(FieldKey.TITLE);
-                // The string is re-encoded with the charset it round-trips in and then decoded as
-                // gb2312. When getEncoding returns "" the call throws, and the whole result
-                // becomes null.
-                info.title=new String(info.title.getBytes(ReadSongInfo.getEncoding(info.title)),"gb2312");
+                // A file without tags keeps empty fields for the fallbacks below.
+                if(tag != null) {
+                    info.title = tag.getFirst(FieldKey.TITLE);
+                    // The string is re-encoded with the charset it round-trips in and then decoded
+                    // as gb2312 where those bytes are valid gb2312. When getEncoding returns "" the
+                    // call throws, and the whole result becomes null.
+                    info.title=ReadSongInfo.decodeGb2312(info.title,ReadSongInfo.getEncoding(info.title));
 
-                info.artist = tag.getFirst(FieldKey.ARTIST);
-                info.artist=new String(info.artist.getBytes(ReadSongInfo.getEncoding(info.artist)),"gb2312");
+                    info.artist = tag.getFirst(FieldKey.ARTIST);
+                    info.artist=ReadSongInfo.decodeGb2312(info.artist,ReadSongInfo.getEncoding(info.artist));
 
-                info.album = tag.getFirst(FieldKey.ALBUM);
-                info.album=new String(info.album.getBytes(ReadSongInfo.getEncoding(info.album)),"gb2312");
+                    info.album = tag.getFirst(FieldKey.ALBUM);
+                    info.album=ReadSongInfo.decodeGb2312(info.album,ReadSongInfo.getEncoding(info.album));
+                }
 
                 // Track length is in seconds, so it is multiplied by 1000 to give milliseconds.
                 info.duration = f.getAudioHeader().getTrackLength() * 1000;
@@ -147,6 +151,15 @@ public class ReadSongInfo {
 		 return null;
 	 }	
 	 
+	 /**
+	  * The text's bytes in the given charset read as gb2312, or the text as it is when those bytes
+	  * are no valid gb2312.
+	  */
+	 private static String decodeGb2312(String text,String encoding) throws UnsupportedEncodingException{
+		 String decoded=new String(text.getBytes(encoding),"gb2312");
+		 return decoded.indexOf('\uFFFD')<0?decoded:text;
+	 }
+
 	 private static String getFileNameWithoutExt(File file){
 		 String name = file.getName();
 		 if(name != null && name.length() > 0) {

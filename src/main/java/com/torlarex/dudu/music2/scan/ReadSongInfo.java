@@ -7,6 +7,7 @@ import com.torlarex.dudu.music2.common.util.SharedPreUtil;
 import com.torlarex.dudu.music2.musicLibrary.model.Song;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.flac.FlacFileReader;
@@ -124,17 +125,17 @@ public class ReadSongInfo {
                     if (CommonUtil.isNotNull(encoding)) {
                         // A title that round-trips through the detected charset is re-decoded as
                         // GB2312, to repair tags whose Chinese bytes were read as another charset.
-                        info.title = new String(info.title.getBytes(encoding), "gb2312");
+                        info.title = decodeGb2312(info.title, encoding);
                     }
                     info.artist = tag.getFirst(FieldKey.ARTIST);
                     encoding = detectEncoding(info.artist);
                     if (CommonUtil.isNotNull(encoding)) {
-                        info.artist = new String(info.artist.getBytes(encoding), "gb2312");
+                        info.artist = decodeGb2312(info.artist, encoding);
                     }
                     info.album = tag.getFirst(FieldKey.ALBUM);
                     encoding = detectEncoding(info.album);
                     if (CommonUtil.isNotNull(encoding)) {
-                        info.album = new String(info.album.getBytes(detectEncoding(info.album)), "gb2312");
+                        info.album = decodeGb2312(info.album, detectEncoding(info.album));
                     }
                 }
                 // Track length is in seconds; it is scaled to milliseconds so 215 s becomes
@@ -199,6 +200,15 @@ public class ReadSongInfo {
         } catch (Exception e) {
         }
         return "";
+    }
+
+    /**
+     * The text's bytes in the given charset read as GB2312, or the text as it is when those bytes
+     * are no valid GB2312 (such as Latin text with umlauts).
+     */
+    private static String decodeGb2312(String text, String encoding) throws UnsupportedEncodingException {
+        String decoded = new String(text.getBytes(encoding), "gb2312");
+        return decoded.indexOf('\uFFFD') < 0 ? decoded : text;
     }
 
     private static String stripExtension(File file) {

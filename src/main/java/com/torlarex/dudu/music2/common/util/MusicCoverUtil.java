@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
+import com.google.gson.JsonParseException;
 import com.torlarex.dudu.commonLib.repertory.ServerRequest;
 import com.torlarex.dudu.music2.common.AppContext;
 import com.torlarex.dudu.music2.common.Logger;
@@ -135,7 +136,13 @@ public class MusicCoverUtil {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.body() != null) {
                             String res = response.body().string();
-                            ModelSearchRes modelSearchRes = GsonUtil.getGson().fromJson(res, ModelSearchRes.class);
+                            ModelSearchRes modelSearchRes = null;
+                            try {
+                                modelSearchRes = GsonUtil.getGson().fromJson(res, ModelSearchRes.class);
+                            } catch (JsonParseException e) {
+                                // A body that is no JSON, such as an error page, counts as no result.
+                                e.printStackTrace();
+                            }
                             Logger.info(MusicCoverUtil.class, "!!!!!!!!!onResponse: " + res);
                             if (modelSearchRes != null && modelSearchRes.data != null && modelSearchRes.data.info != null && modelSearchRes.data.info.length > 0) {
                                 getMusic(modelSearchRes.data.info[0].hash, commonCallback);
@@ -167,7 +174,12 @@ public class MusicCoverUtil {
                         if (response.body() != null) {
                             String res = response.body().string();
                             Logger.info(MusicCoverUtil.class, "!!!!!!!!!onResponse: " + res);
-                            ModelSongInfo t = GsonUtil.getGson().fromJson(res, ModelSongInfo.class);
+                            ModelSongInfo t = null;
+                            try {
+                                t = GsonUtil.getGson().fromJson(res, ModelSongInfo.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
                             // commonCallback is dereferenced here without the null check the other
                             // paths use.
                             if (t != null && CommonUtil.isNotNull(t.getAlbum_img())) {

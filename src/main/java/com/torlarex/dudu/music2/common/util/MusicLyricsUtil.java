@@ -93,9 +93,8 @@ public class MusicLyricsUtil {
                 JSONArray jsonArray = jsonObject.getJSONArray("candidates");
                 String id = null;
                 String key = null;
-                // Every candidate is walked but each one overwrites the last, so the final
-                // candidate's id and key are the ones used.
-                for (int i = 0; i < jsonArray.length(); i++) {
+                // Candidates come best match first, so the first one's id and key are used.
+                for (int i = 0; i < jsonArray.length() && id == null; i++) {
                     JSONObject j = jsonArray.getJSONObject(i);
                     id = j.getString("id");
                     key = j.getString("accesskey");
@@ -171,6 +170,8 @@ public class MusicLyricsUtil {
         String res = null;
         if (response.isSuccessful()) {
             res = response.body().string();
+        } else {
+            response.close();
         }
         return res;
     }

@@ -51,8 +51,9 @@ public class ScanMusicFileUtil {
                             file.getAbsolutePath().toLowerCase().endsWith(".m4a")
                     ) {
                         // Files are skipped when havedMusics is null; otherwise only paths not
-                        // already known are added to temp.
-                        if (havedMusics != null && !havedMusics.contains(file.getAbsolutePath())) {
+                        // already known or found (under another alias of the same storage) are
+                        // added to temp.
+                        if (havedMusics != null && !havedMusics.contains(file.getAbsolutePath()) && !temp.contains(file.getAbsolutePath())) {
                             temp.add(file.getAbsolutePath());
                         }
                     }

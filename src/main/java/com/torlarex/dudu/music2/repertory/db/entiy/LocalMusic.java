@@ -29,8 +29,7 @@ public class LocalMusic {
     }
 
     /**
-     * Compares only path, and hashCode is not overridden, so equal records may land in different
-     * hash buckets; keep that in mind before putting these in a HashSet or map key.
+     * Compares only path, as hashCode does.
      */
     @Override
     public boolean equals(Object o) {
@@ -40,6 +39,11 @@ public class LocalMusic {
                 return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 
     public String getAlbumName() {
