@@ -174,6 +174,43 @@ public class PlaybackTest extends AppTestBase {
         player().toggleRepeatMode();
         assertEquals(List.of("repeat 2", "repeat 1", "repeat 0"), events.stream()
                 .filter(e -> e.toString().startsWith("repeat")).collect(Collectors.toList()));
+
+        player().toggleRepeatMode();
+        List<Song> four = new ArrayList<>(player().getPlayList());
+        Song x = new Song();
+        x.title = "x";
+        x.path = audioFile(new File(deviceStorage(), "Other"), "x.wav", 60000).getPath();
+        four.add(x);
+        player().playFromSongList(x, "SL_FOLDER:other", four);
+        assertEquals("a longer list is shuffled whole", 4,
+                ((List<?>) field(MusicPlayer.class, "randomIndexList").get(player())).size());
+    }
+
+    @Test
+    public void aSongChosenWhileAPauseFadesPlaysOn() throws Exception {
+        List<Song> list = library("SL_ALL", "a", "b", "c");
+        player().pause();
+        player().pause();
+        player().playFromSongList(list.get(1), "SL_ALL", list);
+        advance(600);
+        assertEquals("b playing", playing());
+        player().playFromSongList(list.get(1), "SL_FAV", List.of(list.get(1), list.get(2)));
+        advance(600);
+        assertEquals("the same song from another list plays on", "b playing", playing());
+        player().playNext();
+        assertEquals("c", player().getCurrentSong().title);
+    }
+
+    @Test
+    public void aSkipToAMissingFileKeepsTheSongAndItsControls() throws Exception {
+        List<Song> list = library("SL_ALL", "a", "b");
+        new File(list.get(1).path).delete();
+        player().playNext();
+        advance(600);
+        assertEquals("a playing", playing());
+        player().resume();
+        advance(600);
+        assertEquals("a paused", playing());
     }
 
     @Test

@@ -98,6 +98,6 @@ public class ReceiversTest extends AppTestBase {
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(MusicService.class.getName(), started.getComponent().getClassName());
         MusicService service = Robolectric.buildService(MusicService.class, started).create().get();
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
     }
 }

@@ -117,8 +117,9 @@ public class MusicPlayer {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 if (pausedByFocus) {
-                    // Fades from 0 to 1; ResumeFadeCallback clears pausedByFocus and restarts
-                    // playback.
+                    // Plays on from volume 0 and fades to 1; ResumeFadeCallback clears
+                    // pausedByFocus and sets the playing state.
+                    mediaPlayer.start();
                     VolumeFader.fadeVolume(mediaPlayer, 0f, 1f, new ResumeFadeCallback(this));
                 }
                 if (ducked) {
@@ -213,9 +214,8 @@ public class MusicPlayer {
                 if (randomIndex >= playList.size()) {
                     randomIndex = 0;
                 }
-                // If the shuffle yields the current index it falls back to 0, so with e.g. 3 songs
-                // at index 0 the same song can repeat.
-                playIndex = playIndex == randomIndex ? 0 : randomIndex;
+                // A shuffle that yields the current index takes the song after it instead.
+                playIndex = playIndex == randomIndex ? (randomIndex + 1) % playList.size() : randomIndex;
             }
         }
         playIndexed();
@@ -241,9 +241,11 @@ public class MusicPlayer {
         }
 
         // For previous/next, clearing currentSong forces startSongAt to reload even the same song,
-        // which startSongAt would otherwise skip.
+        // which startSongAt would otherwise skip; a missing file keeps the current song.
         if (playState == 6 || playState == 5) {
-            currentSong = null;
+            if (new File(song.path).exists()) {
+                currentSong = null;
+            }
             playSongIfExists(song);
         } else if (!CommonUtil.equals(currentSong, song)) {
             playSongIfExists(song);
@@ -256,6 +258,8 @@ public class MusicPlayer {
         File mFile = new File(song.path);
         if (!mFile.exists()) {
             Logger.log(this, "文件不存在:" + song.path);
+            // Ends a skip to the missing song in the state the player is really in.
+            setPlayState(mediaPlayer.isPlaying() ? 3 : 2);
             return;
         }
         startSongAt(song, true, -1l);
@@ -347,7 +351,7 @@ public class MusicPlayer {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(SongListChangeEvent event) {
+    public synchronized void onEvent(SongListChangeEvent event) {
 
         if (coverRunning) {
             pendingCover = true;
@@ -363,8 +367,8 @@ public class MusicPlayer {
      * triggers one more pass.
      */
     private void generateCovers() {
+        coverRunning = true;
         TaskExecutor.getInstance().runInBackground(() -> {
-            coverRunning = true;
             List<Song> songs = new ArrayList<>(playList);
             for (Song song : songs) {
                 String path = StoragePaths.COVER_DIR + CommonUtil.MD5(song.path);
@@ -400,10 +404,12 @@ public class MusicPlayer {
                 }
 
             }
-            coverRunning = false;
-            if (pendingCover) {
-                pendingCover = false;
-                generateCovers();
+            synchronized (this) {
+                coverRunning = false;
+                if (pendingCover) {
+                    pendingCover = false;
+                    generateCovers();
+                }
             }
         });
     }
@@ -428,8 +434,9 @@ public class MusicPlayer {
                 }
             });
             // Returns when the song is already current, so callers wanting a restart must null
-            // currentSong first.
+            // currentSong first; the index follows it into a new list.
             if (CommonUtil.equals(currentSong, song)) {
+                this.playIndex = playList.indexOf(song);
                 return;
             }
             File mFile = new File(song.path);
@@ -459,6 +466,8 @@ public class MusicPlayer {
             Logger.log(this, "play:" + song.title);
         } catch (IOException e) {
             e.printStackTrace();
+            // The song did not load, so choosing it again tries again.
+            currentSong = null;
             setPlayState(2);
         }
     }
@@ -567,6 +576,9 @@ public class MusicPlayer {
             playList.clear();
             playList.addAll(songs);
             Collections.sort(playList, new PinyinComparator());
+            if (randomIndexList.size() != playList.size()) {
+                reloadRandomList();
+            }
             if (song != null) {
                 playSongIfExists(song);
             }
@@ -596,7 +608,7 @@ public class MusicPlayer {
                 if (randomIndex >= playList.size()) {
                     randomIndex = 0;
                 }
-                playIndex = playIndex == randomIndex ? 0 : randomIndex;
+                playIndex = playIndex == randomIndex ? (randomIndex + 1) % playList.size() : randomIndex;
             }
         }
         playIndexed();
@@ -736,12 +748,14 @@ public class MusicPlayer {
     }
 
     /**
-     * Only acts while playing; the actual pause and state 2 happen when the fade ends.
+     * Only acts while playing and no pause fade runs; the actual pause and state 2 happen when the
+     * fade ends.
      */
     public void pause() {
 
-        if (playState == 3) {
+        if (playState == 3 && volumeAnimator == null) {
             volumeAnimator = VolumeFader.fadeVolume(mediaPlayer, 1f, 0f, () -> {
+                volumeAnimator = null;
                 mediaPlayer.pause();
                 setPlayState(2);
                 audioManager.abandonAudioFocus(focusListener);

@@ -35,6 +35,10 @@ public class VolumeFader {
         ValueAnimator fadeAnimator = ValueAnimator.ofFloat(startVolume, endVolume);
         fadeAnimator.setDuration(500);
         fadeAnimator.setInterpolator(new LinearInterpolator());
+        // A cancel by the caller keeps the start volume and runs no callback; a fade that stops
+        // because the player fails still ends with the callback.
+        final boolean[] failed = {false};
+        final boolean[] cancelled = {false};
         fadeAnimator.addUpdateListener(valueAnimator -> {
             float currentFadeVolume = ((float) valueAnimator.getAnimatedValue());
             // Rounds to one decimal place, so 0.46 becomes 0.5 and the player gets at most about
@@ -44,8 +48,8 @@ public class VolumeFader {
                 mediaPlayer.setVolume(currentFadeVolume, currentFadeVolume);
             } catch (Exception e) {
                 // If the player can no longer take a volume, the fade stops; cancelling triggers
-                // onAnimationCancel and then onAnimationEnd, so the end volume is still set and
-                // the callback runs.
+                // onAnimationCancel and then onAnimationEnd, which still runs the callback.
+                failed[0] = true;
                 valueAnimator.cancel();
             }
         });
@@ -56,9 +60,15 @@ public class VolumeFader {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Sets the exact end volume, since the rounded steps may not land on it; this runs
-                // after a cancel as well.
-                mediaPlayer.setVolume(endVolume, endVolume);
+                // A fade the caller cancelled ends here. Otherwise the exact end volume is set,
+                // since the rounded steps may not land on it.
+                if (cancelled[0]) {
+                    return;
+                }
+                try {
+                    mediaPlayer.setVolume(endVolume, endVolume);
+                } catch (Exception e) {
+                }
                 if (callback != null) {
                     callback.onFinished();
                 }
@@ -66,9 +76,9 @@ public class VolumeFader {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled[0] = !failed[0];
                 try {
-                    // Resets to the start volume on cancel; onAnimationEnd follows and overwrites
-                    // it with endVolume.
+                    // Resets to the start volume on cancel; onAnimationEnd follows and keeps it.
                     mediaPlayer.setVolume(startVolume, startVolume);
                 } catch (Exception e) {
                 }

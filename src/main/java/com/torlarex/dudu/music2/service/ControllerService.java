@@ -48,7 +48,7 @@ public class ControllerService extends Service {
      * The last level of the visualizer, sent with each waveform frame.
      */
     private int lastRms;
-    private DuduMusic2Callback duduMusic2Callback;
+    private volatile DuduMusic2Callback duduMusic2Callback;
     private DuduMusic2InterfaceImpl duduMusicInterface = new DuduMusic2InterfaceImpl();
 
 
@@ -60,7 +60,8 @@ public class ControllerService extends Service {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID_STRING, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             // From API 26 a started service must go to the foreground, and that needs a
             // notification channel to exist first.
-            startForeground(1, new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).build());
+            startForeground(1, new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING)
+                    .setSmallIcon(R.mipmap.ic_launcher).build());
         }
         // Registered here and unregistered in onDestroy, so events reach this service only while
         // it is alive.
@@ -95,12 +96,13 @@ public class ControllerService extends Service {
 
 
         /**
-         * Play maps to the player's play/pause toggle, so calling it while already playing pauses
-         * playback.
+         * Play goes to the player's play/pause toggle only while nothing plays.
          */
         @Override
         public void musicPlay() throws RemoteException {
-            MusicPlayer.getInstance().resume();
+            if (!MusicPlayer.getInstance().getMediaPlayer().isPlaying()) {
+                MusicPlayer.getInstance().resume();
+            }
         }
 
         @Override
@@ -137,7 +139,7 @@ public class ControllerService extends Service {
                     if (lastMSEventStateChange != null) {
                         duduMusic2Callback.musicState(lastMSEventStateChange.isRunning());
                     }
-                    if (lastMSEventSongChange != null) {
+                    if (lastMSEventSongChange != null && lastMSEventSongChange.getSong() != null) {
                         Song song = lastMSEventSongChange.getSong();
                         // Duration is treated as milliseconds and sent as whole seconds, so 215600
                         // becomes 215.

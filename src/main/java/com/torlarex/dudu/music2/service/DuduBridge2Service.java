@@ -182,11 +182,11 @@ public class DuduBridge2Service extends Service {
                     Logger.log(DuduBridge2Service.this, action);
                     List<Song> playList = MusicPlayer.getInstance().getPlayList();
                     C2SPlayMusic cmd = (C2SPlayMusic) action;
-                    // The index is tried first; a negative index is not rejected and would make
-                    // get throw.
+                    // The index is tried first; a negative one (only a path given) goes to the
+                    // search.
                     int index = cmd.getIndex();
                     Song targetSong = null;
-                    if (playList.size() > index) {
+                    if (index >= 0 && playList.size() > index) {
                         targetSong = playList.get(index);
                         if (targetSong != null) {
                             // When a path is given it must match the song at that index, otherwise
@@ -257,7 +257,7 @@ public class DuduBridge2Service extends Service {
         this.songEvent = event;
         try {
             if (bridgeServer.isConnected()) {
-                if (songEvent.getSong() != null) {
+                if (event.getSong() != null) {
                     Song song = event.getSong();
                     // The cast binds before the division, so a duration in milliseconds becomes
                     // whole seconds, e.g. 215000 gives 215.

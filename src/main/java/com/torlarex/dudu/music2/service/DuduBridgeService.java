@@ -264,7 +264,7 @@ public class DuduBridgeService extends Service {
         bridgeServer.notice(new S2CMusicProgress().setProgress(progressEvent.getPosition()).setTotal(progressEvent.getDuration()));
       }
     } catch (Exception e) {
-
+      e.printStackTrace();
     }
   }
 

@@ -23,7 +23,8 @@ public class MusicService extends Service {
       nm.createNotificationChannel(new NotificationChannel(MusicService.class.getSimpleName(),
           getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
       Notification.Builder builder =
-          new Notification.Builder(getApplicationContext(), MusicService.class.getSimpleName());
+          new Notification.Builder(getApplicationContext(), MusicService.class.getSimpleName())
+              .setSmallIcon(R.mipmap.ic_launcher);
       startForeground(1, builder.build());
     }
   }

@@ -74,8 +74,14 @@ public class MusicManage {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            mMusicService = null;
+            // The effects are released while the old service can still be reached, so a new
+            // connection creates them again on its player.
             stopEqualizer();
+            if (visualizer != null) {
+                visualizer.release();
+                visualizer = null;
+            }
+            mMusicService = null;
         }
     };
 
@@ -111,7 +117,7 @@ public class MusicManage {
     }
 
     public void stopEqualizer() {
-        // Once the service has disconnected, this check fails and the equalizer is not released.
+        // Needs the service, so a disconnect releases the equalizer before dropping it.
         if (equalizer != null && mMusicService != null && mMusicService.getMediaPlayer() != null) {
             equalizer.release();
             equalizer = null;
@@ -199,7 +205,7 @@ public class MusicManage {
      * Only one load runs at a time. A request that comes in during a load sets needNext, so
      * exactly one more load follows, however many requests came in.
      */
-    public void loadSong() {
+    public synchronized void loadSong() {
         if (mMusicService != null) {
             if (loading) {
                 needNext = true;
@@ -209,9 +215,11 @@ public class MusicManage {
             loading = true;
             TaskExecutor.self().run(() -> {
                 mMusicService.loadSong();
-                loading = false;
-                if (needNext) {
-                    loadSong();
+                synchronized (MusicManage.this) {
+                    loading = false;
+                    if (needNext) {
+                        loadSong();
+                    }
                 }
             });
         }

@@ -202,6 +202,9 @@ public class MusicService extends Service {
         mAudioFocusChangeListener = null;
         EventBus.getDefault().unregister(this);
         unregisterReceiver(broadcastReceiver);
+        if (mComponentName != null) {
+            mAudioManager.unregisterMediaButtonEventReceiver(mComponentName);
+        }
     }
 
     @Override
@@ -359,7 +362,10 @@ public class MusicService extends Service {
         // not block reloading. Without this, single-repeat mode or a one-song list would never
         // restart the track.
         if (playState == STATE_SKIPPING_TO_NEXT || playState == STATE_SKIPPING_TO_PREVIOUS) {
-            currentSong = null;
+            // A missing file keeps the current song.
+            if (new File(getPlaySong.path).exists()) {
+                currentSong = null;
+            }
             play(getPlaySong);
         } else if (!CommonUtil.equals(currentSong, getPlaySong)) {
             play(getPlaySong);
@@ -374,6 +380,8 @@ public class MusicService extends Service {
             LogEx.d(this, "文件不存在:" + song.path);
             EventBus.getDefault().post(new MSEventRequestReScan());
             ToastEx.self().show("文件不存在,建议重新扫描歌曲");
+            // Ends a skip to the missing song in the state the player is really in.
+            setState(mMediaPlayer.isPlaying() ? STATE_PLAYING : STATE_PAUSED);
             return;
         }
         play(song, true, -1);
@@ -402,8 +410,11 @@ public class MusicService extends Service {
                 }
             });
             //音乐相同则不播放
-            if (CommonUtil.equals(currentSong, song))
+            if (CommonUtil.equals(currentSong, song)) {
+                // The position follows the song into a new list.
+                mCurrentPosition = songList.indexOf(song);
                 return;
+            }
             if (SharedPreUtil.getBoolean("SDATA_CHANGE_SONG_TOAST", true))
                 ToastEx.self().show("正在播放:" + song.title);
 
@@ -429,6 +440,8 @@ public class MusicService extends Service {
             //完成准备后，由OnPreparedListener决定是否开始播放
         } catch (IOException e) {
             e.printStackTrace();
+            // The song did not load, so choosing it again tries again.
+            currentSong = null;
             setState(STATE_PAUSED);
             EventBus.getDefault().post(new MSEventRequestReScan());
             ToastEx.self().show("音乐播放失败,建议重新扫描歌曲");
@@ -445,6 +458,7 @@ public class MusicService extends Service {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 if (focusZanting) {
+                    mMediaPlayer.start();
                     MusicVolumeGradient.volumeGradient(mMediaPlayer, 0, 1, new MusicVolumeGradient.DoneCallBack() {
                         @Override
                         public void onComplete() {
@@ -518,7 +532,7 @@ public class MusicService extends Service {
      * state and the audio-focus release all wait until the 500 ms fade-out finishes.
      */
     private void pause() {
-        if (playState == STATE_PLAYING) {
+        if (playState == STATE_PLAYING && (pauseVolumeGradientAnimator == null || !pauseVolumeGradientAnimator.isRunning())) {
             pauseVolumeGradientAnimator = MusicVolumeGradient.volumeGradient(mMediaPlayer, 1, 0, new MusicVolumeGradient.DoneCallBack() {
                 @Override
                 public void onComplete() {
@@ -557,12 +571,11 @@ public class MusicService extends Service {
                 if (songList.size() == 1) {
                     mCurrentPosition = 0;
                 } else {
-                    // Drawing the current index again maps to index 0, so the same song is not
-                    // repeated unless it is already at index 0. Index 0 is picked somewhat more
-                    // often than the others.
+                    // Drawing the current index again takes the song after it, so the same song is
+                    // not repeated.
                     int randomNum = new Random().nextInt(songList.size());
                     if (mCurrentPosition == randomNum) {
-                        mCurrentPosition = 0;
+                        mCurrentPosition = (randomNum + 1) % songList.size();
                     } else {
                         mCurrentPosition = randomNum;
                     }
@@ -599,7 +612,7 @@ public class MusicService extends Service {
                 } else {
                     int randomNum = new Random().nextInt(songList.size());
                     if (mCurrentPosition == randomNum) {
-                        mCurrentPosition = 0;
+                        mCurrentPosition = (randomNum + 1) % songList.size();
                     } else {
                         mCurrentPosition = randomNum;
                     }

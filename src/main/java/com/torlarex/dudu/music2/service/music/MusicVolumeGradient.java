@@ -14,6 +14,10 @@ public class MusicVolumeGradient {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(start, end);
         valueAnimator.setDuration(500);
         valueAnimator.setInterpolator(new LinearInterpolator());
+        // A cancel by the caller keeps the start volume and runs no callback; a fade that stops
+        // because the player fails still ends with the callback.
+        final boolean[] failed = {false};
+        final boolean[] cancelled = {false};
         valueAnimator.addUpdateListener(animation -> {
             float value = (Float) animation.getAnimatedValue();
             // Each value is rounded to one decimal. For example, 0.47 becomes 0.5, so the volume
@@ -22,6 +26,7 @@ public class MusicVolumeGradient {
             try {
                 mediaPlayer.setVolume(value, value);
             } catch (Exception e) {
+                failed[0] = true;
                 animation.cancel();
             }
         });
@@ -34,14 +39,22 @@ public class MusicVolumeGradient {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The end volume is set exactly, and the callback runs when the fade ends. On
-                // Android, cancel also triggers this end callback.
-                mediaPlayer.setVolume(end, end);
+                // Android, cancel also triggers this end callback; a fade the caller cancelled
+                // ends here.
+                if (cancelled[0]) {
+                    return;
+                }
+                try {
+                    mediaPlayer.setVolume(end, end);
+                } catch (Exception e) {
+                }
                 if (doneCallBack != null)
                     doneCallBack.onComplete();
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled[0] = !failed[0];
                 try {
                     // On cancel, the volume goes back to the start value. For a cancelled
                     // fade-out, that restores full volume.
