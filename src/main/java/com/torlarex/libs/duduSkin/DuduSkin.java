@@ -77,8 +77,7 @@ public class DuduSkin {
     }
 
     /**
-     * Creates the group on first use, so even a removal or lookup for an unknown Context adds an
-     * empty entry.
+     * Creates the group on first use, so a lookup for an unknown Context adds an empty entry.
      */
     private SkinMonitorObj getSkinMonitorObj(Context context) {
         SkinMonitorObj obj = this.monitorObjMap.get(context);
@@ -131,7 +130,11 @@ public class DuduSkin {
         } else {
             return;
         }
-        SkinMonitorObj skinMonitorObj = this.getSkinMonitorObj(context);
+        // A Context with no group (such as one cleared on destroy) has nothing to remove.
+        SkinMonitorObj skinMonitorObj = this.monitorObjMap.get(context);
+        if (skinMonitorObj == null) {
+            return;
+        }
         // The list is a CopyOnWriteArrayList, so removing while iterating does not throw; only the
         // first matching entry is removed.
         for (WeakReference<SkinSupportable> val : skinMonitorObj.views) {
@@ -184,13 +187,23 @@ public class DuduSkin {
             return;
         }
         this.changeSkining = true;
+        final String lastSkinName = this.nowSkinName;
         this.singleThreadExecutor.execute(() -> {
             long curTime = System.currentTimeMillis();
             // The name changes before the resources load, so getters called in between pair the
             // new name with the old resources.
             this.nowSkinName = skinName;
             Log.d(TAG, "load skin time1:" + (System.currentTimeMillis() - curTime));
-            SkinInfo skinInfo = this.skinLoader.loadSkin(context, skinName);
+            SkinInfo skinInfo;
+            try {
+                skinInfo = this.skinLoader.loadSkin(context, skinName);
+            } catch (Exception e) {
+                // A failed load keeps the last skin and lets the next load run.
+                Log.e(TAG, "load skin failed", e);
+                this.nowSkinName = lastSkinName;
+                this.changeSkining = false;
+                return;
+            }
             // A null SkinInfo falls back to the app's own package and resources.
             if (skinInfo == null) {
                 skinPackageName = context.getPackageName();

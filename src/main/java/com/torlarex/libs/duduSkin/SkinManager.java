@@ -181,8 +181,12 @@ public class SkinManager {
         for (WeakReference<Skinnable> observer : holder.observers) {
             if (ObjectUtils.equalsSafe(observer.get(), skin)) {
                 holder.observers.remove(observer);
-                return;
+                break;
             }
+        }
+        // A context with no observers left is dropped, so a destroyed activity is not kept.
+        if (holder.observers.isEmpty()) {
+            holders.values().remove(holder);
         }
     }
 

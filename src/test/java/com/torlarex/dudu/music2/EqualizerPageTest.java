@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +41,11 @@ public class EqualizerPageTest extends AppTestBase {
     private SeekBar slider(int band) {
         LinearLayout rows = main.findViewById(R.id.ll_eqconsole);
         return rows.getChildAt(band).findViewById(R.id.e_band_control);
+    }
+
+    private String label(int band) {
+        LinearLayout rows = main.findViewById(R.id.ll_eqconsole);
+        return ((TextView) rows.getChildAt(band).findViewById(R.id.e_band_value)).getText().toString();
     }
 
     /** The user drags a slider to the given position and lets go. */
@@ -77,6 +83,7 @@ public class EqualizerPageTest extends AppTestBase {
         short bands = equalizer.getNumberOfBands();
         for (short band = 0; band < bands; band++) {
             drag(slider(band), 3 * band - 6 - min);
+            assertEquals((3 * band - 6) + " dB", label(band));
         }
         for (short band = 0; band < bands; band++) {
             assertEquals((3 * band - 6) * 100, equalizer.getBandLevel(band));
@@ -88,6 +95,11 @@ public class EqualizerPageTest extends AppTestBase {
         MusicPlayer.getInstance().restoreEqualizer();
         for (short band = 0; band < bands; band++) {
             assertEquals("the next start", (3 * band - 6) * 100, MusicPlayer.getInstance().getEqualizer().getBandLevel(band));
+        }
+        ((Switch) main.findViewById(R.id.sw_eq)).setChecked(false);
+        ((Switch) main.findViewById(R.id.sw_eq)).setChecked(true);
+        for (short band = 0; band < bands; band++) {
+            assertEquals("the rebuilt page", (3 * band - 6) + " dB", label(band));
         }
 
         main.findViewById(R.id.btn_moren).performClick();

@@ -44,7 +44,7 @@ public class SearchTest extends AppTestBase {
         text.setText("artist b");
         waitFor(() -> results.getChildCount() == 1, 3000);
         assertEquals("banana", ((TextView) results.getChildAt(0).findViewById(R.id.txt_song_title)).getText().toString());
-        assertEquals(songs.get(1).path, ((TextView) results.getChildAt(0).findViewById(R.id.txt_song_singer)).getText().toString());
+        assertEquals(songs.get(1).artistName, ((TextView) results.getChildAt(0).findViewById(R.id.txt_song_singer)).getText().toString());
         text.setText("album");
         waitFor(() -> results.getChildCount() == 3, 3000);
         text.setText("");

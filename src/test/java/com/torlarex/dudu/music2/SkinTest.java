@@ -1,6 +1,7 @@
 package com.torlarex.dudu.music2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -50,14 +50,6 @@ public class SkinTest extends AppTestBase {
 
         screen.pause().stop().destroy();
         Map<?, ?> holders = (Map<?, ?>) field(SkinManager.class, "holders").get(SkinManager.getInstance());
-        Object holder = holders.get(main);
-        Class<?> type = Class.forName("com.torlarex.libs.duduSkin.ContextSkinHolder");
-        int left = 0;
-        for (Object ref : (Collection<?>) field(type, "observers").get(holder)) {
-            if (((java.lang.ref.WeakReference<?>) ref).get() != null) {
-                left++;
-            }
-        }
-        assertEquals("the screen and its views unregistered", 0, left);
+        assertFalse("the screen and its views unregistered, and the screen let go", holders.containsKey(main));
     }
 }

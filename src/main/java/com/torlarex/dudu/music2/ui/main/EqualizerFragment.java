@@ -47,7 +47,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
             View row = LayoutInflater.from(getBaseActivity()).inflate(R.layout.equalizer_band_row, null);
             ((TextView) row.findViewById(R.id.e_band_name)).setText(equalizer.getCenterFreq(band) / 1000 + " Hz");
             final TextView e_band_value = row.findViewById(R.id.e_band_value);
-            e_band_value.setText(equalizer.getBandLevel(band) + " dB");
+            e_band_value.setText(equalizer.getBandLevel(band) / 100 + " dB");
             SeekBar bandControl = row.findViewById(R.id.e_band_control);
             // Sliders are keyed by band index so reset and preset handlers can find them.
             bandSliders.put(band, bandControl);
@@ -71,8 +71,9 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
                     if (fromUser) {
                         // Converts back to millibels, e.g. progress 20 with min -15 gives 500.
                         equalizer.setBandLevel(bandIdx, (short) ((progress + minEQLevel) * 100));
-                        e_band_value.setText((progressValue + minEQLevel) * 100 + " dB");
                     }
+                    // The label follows every move, a reset or preset too, in dB.
+                    e_band_value.setText((progressValue + minEQLevel) + " dB");
                 }
 
                 @Override

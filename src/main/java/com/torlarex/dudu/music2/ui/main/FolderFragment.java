@@ -14,6 +14,8 @@ import com.torlarex.dudu.music2.ui.misc.LibraryChangedEvent;
 import com.torlarex.libs.duduSkin.SkinManager;
 
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -47,18 +49,19 @@ public class FolderFragment extends BaseFragment<FragmentFolderBinding> {
             getBinding().srlFolder.setRefreshing(true);
         }
         TaskExecutor.getInstance().runInBackground(() -> {
-            // The adapter is filled on the background thread; the list sees the change only after
-            // the main-thread notify.
-            adapter.clear();
-            adapter.addAll(LocalMusicQuery.getFolders(getContext2()));
+            // The folders are read on the background thread; the adapter takes them on the main
+            // thread, where the list reads it.
+            List<Folder> folders = LocalMusicQuery.getFolders(getContext2());
             TaskExecutor.getInstance().runOnMainThread(() -> {
+                adapter.clear();
+                adapter.addAll(folders);
                 adapter.notifyDataSetChanged();
                 getBinding().srlFolder.setRefreshing(false);
                 // Shows the empty view only after the load completes with no folders.
                 getBinding().ivEmpty.setVisibility((adapter.getCount() > 0) ? View.GONE : View.VISIBLE);
+                // The flag clears once the list shows this load.
+                isLoading = false;
             });
-            // The flag clears before the posted UI update has run.
-            isLoading = false;
         });
     }
 

@@ -80,8 +80,8 @@ public class MyFavFragment extends BaseFragment<FragmentMyFavBinding>
 
     @Override
     public void onFavoriteChanged(Song song, boolean favorite) {
-        // Only an unfavourite changes this list; the song is updated in place rather than
-        // reloading the whole list.
+        // Only an unfavourite changes this list; the song's row is removed rather than reloading
+        // the whole list.
         if (!favorite) {
             getBinding().songList.updateSong(song);
         }

@@ -26,7 +26,7 @@ abstract class SongAdapter extends BaseAdapterEx<Song> {
     @Override
     public void loadCell(final BaseViewHolder holder, final Song song, int position) {
         holder.setText(R.id.txt_song_title, song.title)
-                .setText(R.id.txt_song_singer, song.path);
+                .setText(R.id.txt_song_singer, song.artistName);
 
         final MarkImageView imgSongPic = (MarkImageView) holder.getView(R.id.img_song_pic);
         // The mark guards against a recycled view receiving a cover for a different song

@@ -68,27 +68,29 @@ public class SongListView extends FrameLayout implements Skinnable {
                     refreshLayout.setRefreshing(true);
                 }
             });
-            adapter.clear();
+            List<Song> songs = new ArrayList<>();
             // With no callback set, the reload ends with an empty list and shows the empty state.
             if (callback!=null){
-                adapter.addAll(callback.getPlaylist());
+                songs.addAll(callback.getPlaylist());
             }
 
             // A set keeps each index letter once; e.g. songs starting "a", "a", "b" give the side
             // bar two entries, a and b.
             Set<String> letterSet = new HashSet<>();
-            if (adapter.getCount() > 0) {
-                for (int i = 0; i < adapter.getCount(); i++) {
-                    letterSet.add(adapter.getItem(i).getPinyinSortLetters());
+            if (songs.size() > 0) {
+                for (int i = 0; i < songs.size(); i++) {
+                    letterSet.add(songs.get(i).getPinyinSortLetters());
                 }
             }
-            // Sorts the adapter's backing list in place so row order matches the side-bar letters
-            // that findPositionByLetter looks up.
-            Collections.sort(adapter.getItems(), pinyinComparator);
+            // Sorts the songs so row order matches the side-bar letters that findPositionByLetter
+            // looks up; the adapter takes them on the main thread, where the list reads it.
+            Collections.sort(songs, pinyinComparator);
             List<String> letterList = new ArrayList<>(letterSet);
             Collections.sort(letterList, String::compareTo);
 
             TaskExecutor.getInstance().runOnMainThread(() -> {
+                adapter.clear();
+                adapter.addAll(songs);
                 adapter.notifyDataSetChanged();
                 // The choice between the image and the layout for an empty list mirrors
                 // setEmptyShowImage; keep both in step.
