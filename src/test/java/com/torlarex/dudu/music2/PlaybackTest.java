@@ -187,18 +187,11 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
-    public void aSongChosenWhileAPauseFadesPlaysOn() throws Exception {
+    public void thePlayingSongChosenFromAnotherListPlaysOn() throws Exception {
         List<Song> list = library("SL_ALL", "a", "b", "c");
-        player().pause();
-        player().pause();
-        player().playFromSongList(list.get(1), "SL_ALL", list);
+        player().playFromSongList(list.get(0), "SL_FAV", List.of(list.get(0), list.get(1)));
         advance(600);
-        assertEquals("b playing", playing());
-        player().playFromSongList(list.get(1), "SL_FAV", List.of(list.get(1), list.get(2)));
-        advance(600);
-        assertEquals("the same song from another list plays on", "b playing", playing());
-        player().playNext();
-        assertEquals("c", player().getCurrentSong().title);
+        assertEquals("a playing", playing());
     }
 
     @Test

@@ -23,8 +23,11 @@ public class MediaButtonReceiver extends BroadcastReceiver {
             // Each branch checks ACTION_UP so the matching key-down does not fire the command a
             // second time.
             if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY && event.getAction() == KeyEvent.ACTION_UP) {
-                MusicPlayer.getInstance()
-                        .resume();
+                // resume toggles, so the play key goes to it only while nothing plays.
+                if (!MusicPlayer.getInstance().getMediaPlayer().isPlaying()) {
+                    MusicPlayer.getInstance()
+                            .resume();
+                }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE && event.getAction() == KeyEvent.ACTION_UP) {
                 MusicPlayer.getInstance()
                         .pause();
