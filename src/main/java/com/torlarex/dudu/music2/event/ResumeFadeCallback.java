@@ -14,7 +14,6 @@ class ResumeFadeCallback implements VolumeFader.FadeCallback {
     @Override
     public void onFinished() {
         player.pausedByFocus = false;
-        player.mediaPlayer.start();
         player.setPlayState(3);
     }
 }

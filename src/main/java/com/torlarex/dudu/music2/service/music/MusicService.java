@@ -463,7 +463,6 @@ public class MusicService extends Service {
                         @Override
                         public void onComplete() {
                             focusZanting = false;
-                            mMediaPlayer.start();
                             //音乐焦点恢复
                             setState(STATE_PLAYING);
                         }
