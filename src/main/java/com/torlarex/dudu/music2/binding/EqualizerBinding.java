@@ -52,7 +52,7 @@ public final class EqualizerBinding implements ViewBinding {
   public static EqualizerBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Attaching is left to the flag so a null parent works when attachToParent is false.
-    View root = inflater.inflate(2131492917, parent, false);
+    View root = inflater.inflate(R.layout.fragment_equalizer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -45,7 +45,7 @@ public final class FragmentFolderBinding implements ViewBinding {
   public static FragmentFolderBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflated detached; parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131492918, parent, false);
+    View root = inflater.inflate(R.layout.fragment_folder, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -34,7 +34,7 @@ public final class FragmentMyFavBinding implements ViewBinding {
   public static FragmentMyFavBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching; when attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(2131492920, parent, false);
+    View root = inflater.inflate(R.layout.fragment_my_fav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

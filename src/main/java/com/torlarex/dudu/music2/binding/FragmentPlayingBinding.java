@@ -107,7 +107,7 @@ public final class FragmentPlayingBinding implements ViewBinding {
   public static FragmentPlayingBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflated detached; when attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(2131492921, parent, false);
+    View root = inflater.inflate(R.layout.fragment_playing, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -34,7 +34,7 @@ public final class FragmentSongListBinding implements ViewBinding {
   public static FragmentSongListBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Attaching is done separately so a null parent is allowed when attachToParent is false.
-    View root = inflater.inflate(2131492919, parent, false);
+    View root = inflater.inflate(R.layout.fragment_folder_songs, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

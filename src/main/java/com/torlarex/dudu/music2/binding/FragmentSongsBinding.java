@@ -35,7 +35,7 @@ public final class FragmentSongsBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching; attaching happens below only when asked, and then parent must be
     // non-null.
-    View root = inflater.inflate(2131492916, parent, false);
+    View root = inflater.inflate(R.layout.fragment_all, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -45,7 +45,7 @@ public final class MainActivityBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the layout params come from the parent while the add is left
     // to the flag below.
-    View root = inflater.inflate(2131492892, parent, false);
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
     if (attachToParent) {
       // When attachToParent is true the parent must not be null, or this throws.
       parent.addView(root);

@@ -45,7 +45,7 @@ public final class SearchBinding implements ViewBinding {
   public static SearchBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Attaching is done separately below so a null parent is allowed when attachToParent is false.
-    View root = inflater.inflate(2131492893, parent, false);
+    View root = inflater.inflate(R.layout.activity_search, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

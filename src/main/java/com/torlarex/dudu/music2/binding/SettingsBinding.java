@@ -98,7 +98,7 @@ public final class SettingsBinding implements ViewBinding {
   public static SettingsBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflated detached; when attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(2131492894, parent, false);
+    View root = inflater.inflate(R.layout.activity_settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
