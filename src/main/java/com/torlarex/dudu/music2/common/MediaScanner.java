@@ -57,19 +57,19 @@ public class MediaScanner {
             Logger.debug(MediaScanner.class, "开始扫描媒体库");
 
             //获取APP库已有的歌曲列表
-            List<LocalMusic> sysMusics = LocalMusicQuery.getLocalMusic();
-            List<String> sysFiles = new ArrayList<>();
-            for (LocalMusic music : sysMusics) {
-                sysFiles.add(music.getPath());
+            List<LocalMusic> knownMusics = LocalMusicQuery.getLocalMusic();
+            List<String> knownFiles = new ArrayList<>();
+            for (LocalMusic music : knownMusics) {
+                knownFiles.add(music.getPath());
             }
             List<String> scanFiles = new ArrayList<>();
 
             //找出系统媒体库中存在但APP库中没有的歌曲
             List<String> systemFiles = MediaStoreHelper.getPaths(context);
             // The media store is compared only when the app database already holds songs.
-            if (sysMusics.size() > 0) {
+            if (knownMusics.size() > 0) {
                 for (String it : systemFiles) {
-                    if (!sysFiles.contains(it)) {
+                    if (!knownFiles.contains(it)) {
                         scanFiles.add(it);
                     }
                 }
@@ -79,16 +79,16 @@ public class MediaScanner {
             List<LocalMusic> needInMusic = new ArrayList<>();
 
             if (scanFiles.size() > 0) {
-                for (String json : scanFiles) {
+                for (String path : scanFiles) {
                     //过滤小文件
-                    File fileSize = new File(json);
+                    File file = new File(path);
                     // Files smaller than 500 * 1024 = 512000 bytes are skipped.
-                    if (fileSize.length() < 500 * 1024) {
+                    if (file.length() < 500 * 1024) {
                         continue;
                     }
 
                     //解析歌曲并加入数据库
-                    ReadSongInfo songInfo = ReadSongInfo.read(json);
+                    ReadSongInfo songInfo = ReadSongInfo.read(path);
                     // Durations are in milliseconds, so the 5000 cutoff equals 5 seconds.
                     if (songInfo != null) {
                         //过滤短音乐
@@ -102,19 +102,19 @@ public class MediaScanner {
                         local.setDuration(songInfo.getDuration());
                         local.setSize(songInfo.getSize());
                         local.setTitle(songInfo.getTitle());
-                        local.setPath(json);
+                        local.setPath(path);
                         // The parent path keeps its trailing separator. For example,
                         // "/sdcard/Music/a.mp3" gives "/sdcard/Music/".
-                        local.setParentPath(json.substring(0, json.lastIndexOf(File.separatorChar) + 1));
+                        local.setParentPath(path.substring(0, path.lastIndexOf(File.separatorChar) + 1));
 
                         // Duplicates are detected through LocalMusic equality.
-                        if (!needInMusic.contains(local) && !sysMusics.contains(local)) {
+                        if (!needInMusic.contains(local) && !knownMusics.contains(local)) {
                             needInMusic.add(local);
                         }
 
                         // Adding the path here makes the file-system walk skip files already taken
                         // from the media store.
-                        sysFiles.add(json);
+                        knownFiles.add(path);
                         Logger.debug(MediaScanner.class, "系统库存在,APP库不存在的音乐:" + local.getPath());
                     }
                 }
@@ -133,23 +133,23 @@ public class MediaScanner {
             if (CommonUtil.isNotNull(albumPath)) {
                 sdCardFile = new File(albumPath);
             } else {
-                sdCardFile = new File("/");;
+                sdCardFile = new File("/");
             }
-            // The walk collects audio paths that are not already in sysFiles.
-            ScanMusicFileUtil.getSDcardFile(sdCardFile, sysFiles, scanFiles);
+            // The walk collects audio paths that are not already in knownFiles.
+            ScanMusicFileUtil.getSDcardFile(sdCardFile, knownFiles, scanFiles);
 
             Logger.debug(MediaScanner.class, "扫描到歌曲:"+scanFiles.size());
 
             if (scanFiles.size() > 0) {
-                for (String json : scanFiles) {
+                for (String path : scanFiles) {
                     //过滤小文件
-                    File fileSize = new File(json);
-                    if (fileSize.length() < 500 * 1024) {
+                    File file = new File(path);
+                    if (file.length() < 500 * 1024) {
                         continue;
                     }
 
                     //解析歌曲并加入数据库
-                    ReadSongInfo songInfo = ReadSongInfo.read(json);
+                    ReadSongInfo songInfo = ReadSongInfo.read(path);
                     if (songInfo != null) {
                         //过滤短音乐
                         if (SharedPreUtil.getBoolean(Constants.SDATA_HULVE_0, Constants.SDATA_HULVE_0_DEFAULT) && songInfo.getDuration() < 5000) {
@@ -162,10 +162,10 @@ public class MediaScanner {
                         local.setDuration(songInfo.getDuration());
                         local.setSize(songInfo.getSize());
                         local.setTitle(songInfo.getTitle());
-                        local.setPath(json);
-                        local.setParentPath(json.substring(0, json.lastIndexOf(File.separatorChar) + 1));
+                        local.setPath(path);
+                        local.setParentPath(path.substring(0, path.lastIndexOf(File.separatorChar) + 1));
 
-                        if (!needInMusic.contains(local) && !sysMusics.contains(local)) {
+                        if (!needInMusic.contains(local) && !knownMusics.contains(local)) {
                             needInMusic.add(local);
                         }
 
@@ -176,13 +176,13 @@ public class MediaScanner {
                 Logger.debug(MediaScanner.class, needInMusic.size() + "首歌曲入库成功!");
             }
 
-            int vaild = 0;
+            int valid = 0;
             if (needInMusic.size() > 0) {
                 // All rows are written in one transaction. Rows with colliding keys are replaced.
                 DbManage.self().getSession().getLocalMusicDao().insertOrReplaceInTx(needInMusic);
                 EventBus.getDefault().post(new LibraryChangedEvent());
                 MusicPlayer.getInstance().loadSongList();
-                vaild += needInMusic.size();
+                valid += needInMusic.size();
 
                 Logger.debug(context, "musics:"+needInMusic);
             }
@@ -197,41 +197,41 @@ public class MediaScanner {
                 if (callback != null) {
                     callback.onProgress("开始查找本地丢失的歌曲");
                 }
-                List<String> invILess = new ArrayList<>();
-                // sysFiles also holds paths added during this scan, so they are checked for
+                List<String> missingPaths = new ArrayList<>();
+                // knownFiles also holds paths added during this scan, so they are checked for
                 // existence too.
-                for (String p : sysFiles) {
+                for (String p : knownFiles) {
                     File f = new File(p);
                     if (!f.exists()) {
-                        invILess.add(p);
+                        missingPaths.add(p);
                     }
                 }
-                invalid = invILess.size();
-                if (invILess.size() > 0) {
+                invalid = missingPaths.size();
+                if (missingPaths.size() > 0) {
                     int end;
                     // Deletes run in batches of 100 paths to keep each IN clause bounded. For
                     // example, 250 paths are deleted as 0-99, 100-199 and 200-249.
-                    for (int i = 0; i < invILess.size(); ) {
+                    for (int i = 0; i < missingPaths.size(); ) {
                         end = i + 100;
-                        if (end < invILess.size()) {
-                            DbManage.self().delete(LocalMusic.class, LocalMusicDao.Properties.Path.in(invILess.subList(i, end)));
+                        if (end < missingPaths.size()) {
+                            DbManage.self().delete(LocalMusic.class, LocalMusicDao.Properties.Path.in(missingPaths.subList(i, end)));
                         } else {
-                            DbManage.self().delete(LocalMusic.class, LocalMusicDao.Properties.Path.in(invILess.subList(i, invILess.size())));
+                            DbManage.self().delete(LocalMusic.class, LocalMusicDao.Properties.Path.in(missingPaths.subList(i, missingPaths.size())));
                         }
                         i = end;
                     }
                 }
 
-                Logger.debug(context, "被删除的歌曲:"+invILess);
+                Logger.debug(context, "被删除的歌曲:"+missingPaths);
 
                 if (callback != null) {
-                    callback.onProgress(invILess.size() + "首歌曲记录被移除!");
+                    callback.onProgress(missingPaths.size() + "首歌曲记录被移除!");
                 }
             }
 
             // Listeners are notified and the player reloads whenever anything was added or
             // removed.
-            if (vaild > 0 || invalid > 0) {
+            if (valid > 0 || invalid > 0) {
                 EventBus.getDefault().post(new LibraryChangedEvent());
                 MusicPlayer.getInstance().loadSongList();
             }

@@ -12,7 +12,7 @@ import java.util.List;
 public class ScanMusicFileUtil {
 
     @SuppressLint("SdCardPath")
-    public static void getSDcardFile(File rootFile, List<String> havedMusics, List<String> temp) {
+    public static void getSDcardFile(File rootFile, List<String> knownFiles, List<String> temp) {
         if (rootFile == null) {
             return;
         }
@@ -42,7 +42,7 @@ public class ScanMusicFileUtil {
         for (File file : files) {
             if (null != file && file.exists() ) {
                 if (file.isDirectory()) {
-                    getSDcardFile(file, havedMusics, temp);
+                    getSDcardFile(file, knownFiles, temp);
                 } else if (file.exists()) {
                     if (file.getAbsolutePath().toLowerCase().endsWith(".wav") ||
                             file.getAbsolutePath().toLowerCase().endsWith(".ape") ||
@@ -50,10 +50,10 @@ public class ScanMusicFileUtil {
                             file.getAbsolutePath().toLowerCase().endsWith(".flac") ||
                             file.getAbsolutePath().toLowerCase().endsWith(".m4a")
                     ) {
-                        // Files are skipped when havedMusics is null; otherwise only paths not
+                        // Files are skipped when knownFiles is null; otherwise only paths not
                         // already known or found (under another alias of the same storage) are
                         // added to temp.
-                        if (havedMusics != null && !havedMusics.contains(file.getAbsolutePath()) && !temp.contains(file.getAbsolutePath())) {
+                        if (knownFiles != null && !knownFiles.contains(file.getAbsolutePath()) && !temp.contains(file.getAbsolutePath())) {
                             temp.add(file.getAbsolutePath());
                         }
                     }
