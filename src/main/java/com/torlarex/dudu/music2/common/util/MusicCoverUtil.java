@@ -40,21 +40,21 @@ public class MusicCoverUtil {
                 return;
             }
             // A failed database read is treated the same as a missing row.
-            CoverTemp t = null;
+            CoverTemp coverTemp = null;
             try {
-                t = DbManage.self().get(CoverTemp.class, musicPath);
+                coverTemp = DbManage.self().get(CoverTemp.class, musicPath);
             } catch (Exception e) {
 
             }
-            if (t == null) {
+            if (coverTemp == null) {
                 // Only when no row is cached does a network search run; a URL it finds is written
                 // to the cache after the callback fires.
                 searchMusic(keyword, 1, new CommonCallback() {
                     @Override
-                    public void callback(String te) {
-                        if (CommonUtil.isNotNull(te)) {
-                            callBack.loadCover(musicPath, null, te);
-                            DbManage.self().insertOrReplace(new CoverTemp().setKey(musicPath).setUrl(te));
+                    public void callback(String url) {
+                        if (CommonUtil.isNotNull(url)) {
+                            callBack.loadCover(musicPath, null, url);
+                            DbManage.self().insertOrReplace(new CoverTemp().setKey(musicPath).setUrl(url));
                         } else {
                             callBack.loadCover(musicPath, null, null);
                         }
@@ -62,24 +62,24 @@ public class MusicCoverUtil {
                 });
 
             } else {
-                Bitmap c = null;
+                Bitmap cover = null;
                 try {
                     //按原图尺寸加载，检查缓存的地址是否可用
-                    c = Glide.with(AppContext.getInstance().getContext()).asBitmap()
-                            .load(t.getUrl())
+                    cover = Glide.with(AppContext.getInstance().getContext()).asBitmap()
+                            .load(coverTemp.getUrl())
                             .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
                 } catch (Exception e) {
                 }
                 // A failed fetch or an image under 10 px wide counts as a dead cached URL: the row
                 // is deleted and load runs again, which now finds no row and searches online.
-                if (c == null || c.getWidth() < 10) {
+                if (cover == null || cover.getWidth() < 10) {
                     DbManage.self().delete(new CoverTemp().setKey(musicPath));
                     // Recursion ends because the row was just deleted, so the next pass takes the
                     // search branch.
                     load(keyword, musicPath, callBack);
                 } else {
-                    callBack.loadCover(musicPath, null, t.getUrl());
+                    callBack.loadCover(musicPath, null, coverTemp.getUrl());
                 }
             }
         });
@@ -157,8 +157,8 @@ public class MusicCoverUtil {
                 });
     }
 
-    private static void getMusic(String text, CommonCallback commonCallback) {
-        ServerRequest.get("http://m.kugou.com/app/i/getSongInfo.php?cmd=playInfo&hash=" + text,
+    private static void getMusic(String hash, CommonCallback commonCallback) {
+        ServerRequest.get("http://m.kugou.com/app/i/getSongInfo.php?cmd=playInfo&hash=" + hash,
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -174,18 +174,18 @@ public class MusicCoverUtil {
                         if (response.body() != null) {
                             String res = response.body().string();
                             Logger.info(MusicCoverUtil.class, "!!!!!!!!!onResponse: " + res);
-                            ModelSongInfo t = null;
+                            ModelSongInfo songInfo = null;
                             try {
-                                t = GsonUtil.getGson().fromJson(res, ModelSongInfo.class);
+                                songInfo = GsonUtil.getGson().fromJson(res, ModelSongInfo.class);
                             } catch (JsonParseException e) {
                                 e.printStackTrace();
                             }
                             // commonCallback is dereferenced here without the null check the other
                             // paths use.
-                            if (t != null && CommonUtil.isNotNull(t.getAlbum_img())) {
+                            if (songInfo != null && CommonUtil.isNotNull(songInfo.getAlbum_img())) {
                                 // The album image URL holds a {size} placeholder, filled here with
                                 // 400.
-                                commonCallback.callback(t.getAlbum_img().replace("{size}", "400"));
+                                commonCallback.callback(songInfo.getAlbum_img().replace("{size}", "400"));
                                 return;
                             }
                         }

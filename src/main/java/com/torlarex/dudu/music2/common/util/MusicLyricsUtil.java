@@ -27,9 +27,9 @@ import lombok.Setter;
 
 public class MusicLyricsUtil {
 
-    public static void load(String name, String path, String d, CallBack callBack) {
+    public static void load(String name, String path, String duration, CallBack callBack) {
         TaskExecutor.getInstance().execute(()->{
-            boolean isHave = false;
+            boolean found = false;
             try {
                 // Looks for an .lrc file next to the track with the same base name; a path with no
                 // dot throws here and falls through to the database and online search.
@@ -39,28 +39,28 @@ public class MusicLyricsUtil {
                     // Read with the charset detected from the file itself, since local lyric files
                     // may be in any encoding.
                     callBack.loadLrc(path, FileUtils.readFileToString(f, FileCharsetUtil.getCharset(lrcPath)));
-                    isHave = true;
+                    found = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!isHave) {
+            if (!found) {
                 try {
-                    MusicLrc t = DbManage.self().get(MusicLrc.class, path);
+                    MusicLrc musicLrc = DbManage.self().get(MusicLrc.class, path);
                     // A row whose lyrics are empty is treated as missing and fetched again.
-                    if (t == null || !CommonUtil.isNotNull(t.getLrc())) {
-                        DownloadLyricsResult res = searchLyrics(name, d);
+                    if (musicLrc == null || !CommonUtil.isNotNull(musicLrc.getLrc())) {
+                        DownloadLyricsResult res = searchLyrics(name, duration);
                         if (res != null) {
                             // Downloaded content is encoded, so it is decoded to bytes first and
                             // then turned into text with the charset recorded in the result.
-                            String b = new String(DecodeUtil.decode(res.getContent()), res.getCharset());
-                            DbManage.self().insertOrReplace(new MusicLrc().setKey(path).setLrc(b));
-                            callBack.loadLrc(path, b);
+                            String lrc = new String(DecodeUtil.decode(res.getContent()), res.getCharset());
+                            DbManage.self().insertOrReplace(new MusicLrc().setKey(path).setLrc(lrc));
+                            callBack.loadLrc(path, lrc);
                         } else {
                             callBack.loadLrc(path, null);
                         }
                     } else {
-                        callBack.loadLrc(path, t.getLrc());
+                        callBack.loadLrc(path, musicLrc.getLrc());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -76,14 +76,14 @@ public class MusicLyricsUtil {
         void loadLrc(String path, String lrc);
     }
 
-    private static DownloadLyricsResult searchLyrics(String name, String d) {
+    private static DownloadLyricsResult searchLyrics(String name, String duration) {
         try {
             final Map<String, Object> data = new HashMap<>();
             data.put("ver", "1");
             data.put("man", "yes");
             data.put("client", "pc");
             data.put("keyword", name);
-            data.put("duration", d);
+            data.put("duration", duration);
             final String res = httpRequest("http://lyrics.kugou.com/search", data);
             if (res == null) {
                 return null;
@@ -95,9 +95,9 @@ public class MusicLyricsUtil {
                 String key = null;
                 // Candidates come best match first, so the first one's id and key are used.
                 for (int i = 0; i < jsonArray.length() && id == null; i++) {
-                    JSONObject j = jsonArray.getJSONObject(i);
-                    id = j.getString("id");
-                    key = j.getString("accesskey");
+                    JSONObject candidate = jsonArray.getJSONObject(i);
+                    id = candidate.getString("id");
+                    key = candidate.getString("accesskey");
                 }
                 if (CommonUtil.isNotNull(id) && CommonUtil.isNotNull(key)) {
                     return downloadLyrics(id, key, "lrc");
@@ -151,10 +151,10 @@ public class MusicLyricsUtil {
         OkHttpClient client = clientBuilder.build();
         StringBuilder body = new StringBuilder();
         if (data != null && !data.isEmpty()) {
-            boolean doub = false;
+            boolean hasParam = false;
             for (Map.Entry<String, Object> entry : data.entrySet()) {
-                if (!doub) {
-                    doub = true;
+                if (!hasParam) {
+                    hasParam = true;
                 } else {
                     body.append("&");
                 }
