@@ -21,29 +21,29 @@ import java.util.List;
  */
 public class LocalSongLoader {
 
-    public static List<com.torlarex.dudu.music2.musicLibrary.model.Folder> getMusicFolders(Context context) {
+    public static List<Folder> getMusicFolders(Context context) {
         // Groups local songs by parent path. The alias COUNT is the column name read back below.
         String query = "select " + LocalMusicDao.Properties.ParentPath.columnName + ","
                 + "count(" + LocalMusicDao.Properties.ParentPath.columnName + ") as "
                 + "COUNT" + " from LOCAL_MUSIC" + " GROUP BY (" + LocalMusicDao.Properties.ParentPath.columnName + ")";
 
         Cursor cursor = DbManage.self().getSession().getDatabase().rawQuery(query, null);
-        List<com.torlarex.dudu.music2.musicLibrary.model.Folder> list = new ArrayList<>();
+        List<Folder> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(LocalMusicDao.Properties.ParentPath.columnName));
             int count = cursor.getInt(cursor.getColumnIndex("COUNT"));
             // Rows with an empty parent path are skipped, so songs there are not counted in any
             // folder.
             if (CommonUtil.isNotNull(path)) {
-                com.torlarex.dudu.music2.musicLibrary.model.Folder pf = new com.torlarex.dudu.music2.musicLibrary.model.Folder();
-                pf.folderPath = path;
-                pf.songCount = count;
+                Folder folder = new Folder();
+                folder.folderPath = path;
+                folder.songCount = count;
                 // ParentPath evidently ends in a separator, so it is cut once to drop it and the
                 // folder name is taken after the next one. For example "/sdcard/Music/" becomes
                 // "/sdcard/Music" and then "Music". A path with no separator would throw here.
                 path = path.substring(0, path.lastIndexOf(File.separatorChar));
-                pf.folderName = path.substring(path.lastIndexOf(File.separatorChar) + 1);
-                list.add(pf);
+                folder.folderName = path.substring(path.lastIndexOf(File.separatorChar) + 1);
+                list.add(folder);
             }
         }
         cursor.close();
@@ -52,10 +52,10 @@ public class LocalSongLoader {
 
 
 
-    public static List<com.torlarex.dudu.music2.musicLibrary.model.Song> getLocalFavSongList(){
+    public static List<Song> getLocalFavSongList(){
 
         List<MyFav> myFavs=DbManage.self().getAll(MyFav.class);
-        List<com.torlarex.dudu.music2.musicLibrary.model.Song> songs=new ArrayList<>();
+        List<Song> songs=new ArrayList<>();
 
         // query the favourites in batches of 100 paths
         int count=100;
@@ -87,7 +87,7 @@ public class LocalSongLoader {
         return songs;
     }
 
-    public static List<com.torlarex.dudu.music2.musicLibrary.model.Song> getLocalSongList() {
+    public static List<Song> getLocalSongList() {
         return db2Model(DbManage.self().getAll(LocalMusic.class));
     }
     public static List<LocalMusic> getAllLocalSongList() {
@@ -97,7 +97,7 @@ public class LocalSongLoader {
     /**
      * A null or empty array returns every local song, not an empty list.
      */
-    public static List<com.torlarex.dudu.music2.musicLibrary.model.Song> getLocalSongList(Object[] pathCollection) {
+    public static List<Song> getLocalSongList(Object[] pathCollection) {
         if (pathCollection!=null&&pathCollection.length>0){
             return db2Model(DbManage.self().getAll(LocalMusic.class, LocalMusicDao.Properties.Path.in(pathCollection)));
         }else {
@@ -109,7 +109,7 @@ public class LocalSongLoader {
      * The argument is compared exactly with ParentPath, so it must be a folderPath as built by
      * getMusicFolders, not a folderName.
      */
-    public static List<com.torlarex.dudu.music2.musicLibrary.model.Song> getLocalFolderSongList(String folderName) {
+    public static List<Song> getLocalFolderSongList(String folderName) {
         return db2Model(DbManage.self().getAll(LocalMusic.class, LocalMusicDao.Properties.ParentPath.eq(folderName)));
     }
 
@@ -124,22 +124,22 @@ public class LocalSongLoader {
                         , LocalMusicDao.Properties.AlbumName.like("%" + key + "%"))));
     }
 
-    private static List<String> queryAllLocalSongsPath(List<LocalMusic> cursor) {
+    private static List<String> queryAllLocalSongsPath(List<LocalMusic> musics) {
         List<String> list = new ArrayList<>();
-        if (cursor != null && cursor.size() > 0) {
-            for (LocalMusic localMusic : cursor) {
+        if (musics != null && musics.size() > 0) {
+            for (LocalMusic localMusic : musics) {
                 list.add(localMusic.getPath());
             }
         }
         return list;
     }
 
-    private static List<com.torlarex.dudu.music2.musicLibrary.model.Song> db2Model(List<LocalMusic> songs) {
-        List<com.torlarex.dudu.music2.musicLibrary.model.Song> list = new ArrayList<>();
+    private static List<Song> db2Model(List<LocalMusic> songs) {
+        List<Song> list = new ArrayList<>();
         CharacterParser characterParser = CharacterParser.instance();
         if (songs != null && songs.size() > 0) {
             for (LocalMusic localMusic : songs) {
-                com.torlarex.dudu.music2.musicLibrary.model.Song song = new com.torlarex.dudu.music2.musicLibrary.model.Song();
+                Song song = new Song();
                 song.title = localMusic.getTitle();
                 song.duration = localMusic.getDuration();
                 song.path = localMusic.getPath();

@@ -56,9 +56,9 @@ public class ReadSongInfo {
 
             // Only mp3, flac and wav are parsed for tags. Other types go straight to the
             // fallbacks.
-            AudioFileReader mediaFile = ReadSongInfo.createRead(path);
-            if(mediaFile != null) {
-                AudioFile f = mediaFile.read(file);
+            AudioFileReader reader = ReadSongInfo.createRead(path);
+            if(reader != null) {
+                AudioFile f = reader.read(file);
                 Tag tag = f.getTag();
 
                 // A file without tags keeps empty fields for the fallbacks below.
@@ -83,7 +83,7 @@ public class ReadSongInfo {
 
             // Order matters. Each fallback runs only while the title is still empty, so the media
             // store takes priority over the file name.
-            putInfoWithSysten(info,file);
+            putInfoWithSystem(info,file);
             putInfoWithFileName(info,file);
 
             if(CommonUtil.isNull(info.title)){
@@ -96,7 +96,7 @@ public class ReadSongInfo {
 
 		return info;
 	}
-    private static void putInfoWithSysten(ReadSongInfo info,File file){
+    private static void putInfoWithSystem(ReadSongInfo info,File file){
         if(CommonUtil.isNull(info.title)){
             Song song=SystemSongLoader.getLocalSongInfo(AppContext.self().getApplication(),file.getAbsolutePath());
             if(song!=null){
@@ -124,8 +124,8 @@ public class ReadSongInfo {
             // decides which side is the title, and it defaults to title first. Only the first two
             // parts are used.
             if(fileName.contains("-")&&fileName.split("\\s*-\\s*").length>=2) {
-                boolean ismark=SharedPreUtil.getBoolean("SDATA_SCAN_FILENAME_TITLE_FRIST",true);
-                if (ismark) {
+                boolean titleFirst=SharedPreUtil.getBoolean("SDATA_SCAN_FILENAME_TITLE_FRIST",true);
+                if (titleFirst) {
                     info.artist = fileName.split("\\s*-\\s*")[1].trim();
                     info.title = fileName.split("\\s*-\\s*")[0].trim();
                 } else {

@@ -25,26 +25,24 @@ public class LocalMusicQuery {
      * HashMap and is unspecified.
      */
     public static List<Folder> getFolders(Context context) {
-        List<LocalMusic> datas = DbManage.self().getAll(LocalMusic.class);
+        List<LocalMusic> musics = DbManage.self().getAll(LocalMusic.class);
         Map<String, Folder> folders = new HashMap<String, Folder>();
-        for (LocalMusic data : datas) {
-            Folder folder = folders.get(data.getParentPath());
+        for (LocalMusic music : musics) {
+            Folder folder = folders.get(music.getParentPath());
             if (folder == null) {
                 folder = new Folder();
                 // Assumes the parent path ends with a separator; "/sdcard/Music/" gives the folder
                 // name "Music". An empty parent path would throw here.
-                String parent = data.getParentPath().substring(0, data.getParentPath().length() - 1);
+                String parent = music.getParentPath().substring(0, music.getParentPath().length() - 1);
                 folder.folderName = parent.substring(parent.lastIndexOf("/") + 1);
-                folder.folderPath = data.getParentPath();
+                folder.folderPath = music.getParentPath();
                 folder.songCount = 1;
-                folders.put(data.getParentPath(), folder);
+                folders.put(music.getParentPath(), folder);
             } else {
                 folder.songCount++;
             }
         }
-        List<Folder> data = new ArrayList<>(folders.values());
-
-        return data;
+        return new ArrayList<>(folders.values());
     }
 
     public static List<Song> getFavoriteSongs() {
@@ -52,16 +50,16 @@ public class LocalMusicQuery {
         List<Song> songs = new ArrayList<>();
         // Look up the favourites in batches of 100 paths
         for (int i = 0; i < myFavs.size(); i += 100) {
-            List<MyFav> mid = null;
+            List<MyFav> batch = null;
             if (i + 100 > myFavs.size()) {
-                mid = myFavs.subList(i, myFavs.size());
+                batch = myFavs.subList(i, myFavs.size());
             } else {
-                mid = myFavs.subList(i, i + 100);
+                batch = myFavs.subList(i, i + 100);
             }
-            String[] paths = new String[mid.size()];
-            for (int s = 0; s < mid.size(); s++) {
-                MyFav fav = mid.get(s);
-                paths[s] = fav.getPath();
+            String[] paths = new String[batch.size()];
+            for (int j = 0; j < batch.size(); j++) {
+                MyFav fav = batch.get(j);
+                paths[j] = fav.getPath();
             }
             // Favourite paths with no LocalMusic row are silently dropped.
             songs.addAll(getSongsByPaths(paths));
@@ -99,11 +97,11 @@ public class LocalMusicQuery {
         return toSongs(DbManage.self().getAll(LocalMusic.class, LocalMusicDao.Properties.ParentPath.eq(folder)));
     }
 
-    private static List<Song> toSongs(List<LocalMusic> datas) {
+    private static List<Song> toSongs(List<LocalMusic> musics) {
         List<Song> songs = new ArrayList<>();
         PinyinHelper pinyinHelper = PinyinHelper.getInstance();
-        if (datas != null && datas.size() > 0) {
-            for (LocalMusic localMusic : datas) {
+        if (musics != null && musics.size() > 0) {
+            for (LocalMusic localMusic : musics) {
                 Song song = new Song();
                 song.title = localMusic.getTitle();
                 song.duration = localMusic.getDuration();
@@ -111,11 +109,11 @@ public class LocalMusicQuery {
                 song.size = localMusic.getSize();
                 song.albumName = localMusic.getAlbumName();
                 song.artistName = localMusic.getArtistName();
-                String p = pinyinHelper.getPinyin(localMusic.getTitle());
-                if (CommonUtil.isNotNull(p)) {
+                String pinyin = pinyinHelper.getPinyin(localMusic.getTitle());
+                if (CommonUtil.isNotNull(pinyin)) {
                     // Keeps only the lowercased first letter of the pinyin for index grouping;
                     // titles with no pinyin are grouped under "*".
-                    song.pinyin = p.substring(0, 1).toLowerCase();
+                    song.pinyin = pinyin.substring(0, 1).toLowerCase();
                 } else {
                     song.pinyin = "*";
                 }

@@ -1,6 +1,7 @@
 package com.torlarex.dudu.music2.scan;
 
 import com.torlarex.dudu.music2.common.AppContext;
+import com.torlarex.dudu.music2.common.Constants;
 import com.torlarex.dudu.music2.common.Logger;
 import com.torlarex.dudu.music2.common.util.CommonUtil;
 import com.torlarex.dudu.music2.common.util.SharedPreUtil;
@@ -64,8 +65,8 @@ public class ReadSongInfo {
         if (CommonUtil.isNull(info.title)) {
             info.title = stripExtension(file);
             if (info.title.contains("-") && info.title.split("\\s*-\\s*").length >= 2) {
-                boolean ifFriseTitle = SharedPreUtil.getBoolean("SDATA_SCAN_FILENAME_TITLE_FRIST", true);
-                if (ifFriseTitle) {
+                boolean titleFirst = SharedPreUtil.getBoolean(Constants.SDATA_SCAN_FILENAME_TITLE_FRIST, Constants.SDATA_SCAN_FILENAME_TITLE_FRIST_DEFAULT);
+                if (titleFirst) {
                     info.artist = info.title.split("\\s*-\\s*")[1].trim();
                     info.title = info.title.split("\\s*-\\s*")[0].trim();
                 } else {
@@ -135,7 +136,7 @@ public class ReadSongInfo {
                     info.album = tag.getFirst(FieldKey.ALBUM);
                     encoding = detectEncoding(info.album);
                     if (CommonUtil.isNotNull(encoding)) {
-                        info.album = decodeGb2312(info.album, detectEncoding(info.album));
+                        info.album = decodeGb2312(info.album, encoding);
                     }
                 }
                 // Track length is in seconds; it is scaled to milliseconds so 215 s becomes
@@ -176,17 +177,17 @@ public class ReadSongInfo {
      * Returns the first charset among GB2312, ISO-8859-1 and GBK that encodes and decodes the text
      * unchanged, or "" if none does. A null text makes every attempt throw and gives "".
      */
-    private static String detectEncoding(String title) {
+    private static String detectEncoding(String text) {
         String encode = "GB2312";
         try {
-            if (title.equals(new String(title.getBytes(encode), encode))) {
+            if (text.equals(new String(text.getBytes(encode), encode))) {
                 return "GB2312";
             }
         } catch (Exception e) {
         }
         encode = "ISO-8859-1";
         try {
-            if (title.equals(new String(title.getBytes(encode), encode))) {
+            if (text.equals(new String(text.getBytes(encode), encode))) {
                 return "ISO-8859-1";
             }
         } catch (Exception e) {
@@ -194,7 +195,7 @@ public class ReadSongInfo {
 
         encode = "GBK";
         try {
-            if (title.equals(new String(title.getBytes(encode), encode))) {
+            if (text.equals(new String(text.getBytes(encode), encode))) {
                 return "GBK";
             }
         } catch (Exception e) {
@@ -214,10 +215,10 @@ public class ReadSongInfo {
     private static String stripExtension(File file) {
         String displayName = file.getName();
         if (displayName != null && displayName.length() > 0) {
-            int period_index = displayName.lastIndexOf('.');
+            int periodIndex = displayName.lastIndexOf('.');
             // A leading dot such as ".mp3" leaves an empty name, which counts as no title.
-            if (period_index > -1 && period_index < displayName.length())
-                displayName = displayName.substring(0, period_index);
+            if (periodIndex > -1 && periodIndex < displayName.length())
+                displayName = displayName.substring(0, periodIndex);
         }
         return displayName;
     }

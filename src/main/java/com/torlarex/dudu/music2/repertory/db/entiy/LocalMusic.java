@@ -92,8 +92,8 @@ public class LocalMusic {
     /**
      * Unlike the other setters this one returns nothing, so it cannot be chained.
      */
-    public void setParentPath(String pPath) {
-        this.parentPath = pPath;
+    public void setParentPath(String parentPath) {
+        this.parentPath = parentPath;
     }
 
     public LocalMusic setPath(String path) {
