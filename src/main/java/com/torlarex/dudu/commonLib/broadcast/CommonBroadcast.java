@@ -23,8 +23,8 @@ public class CommonBroadcast {
      * example, 5 becomes 0.
      */
     public static void sendSkinChange(Context context, int type){
-        if(type != 1){
-            type = 0;
+        if(type != DUDU_ACTION_SKIN_STATE_TYPE_NIGHT){
+            type = DUDU_ACTION_SKIN_STATE_TYPE_DAY;
         }
         Intent intent = new Intent();
         intent.setAction(DUDU_ACTION_SKIN_STATE);

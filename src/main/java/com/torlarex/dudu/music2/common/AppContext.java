@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.torlarex.dudu.commonLib.broadcast.CommonBroadcast;
 import com.torlarex.dudu.commonLib.repertory.CAppCommonService;
 import com.torlarex.dudu.music2.DuduMusicApp;
 import com.torlarex.dudu.music2.common.time.TimeManage;
@@ -122,22 +123,22 @@ public class AppContext {
 
         //广播 - 夜间模式
         IntentFilter brFilterSkin = new IntentFilter();
-        brFilterSkin.addAction("DUDU_ACTION_SKIN_STATE");
+        brFilterSkin.addAction(CommonBroadcast.DUDU_ACTION_SKIN_STATE);
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if ("DUDU_ACTION_SKIN_STATE".equals(intent.getAction())) {
+                if (CommonBroadcast.DUDU_ACTION_SKIN_STATE.equals(intent.getAction())) {
                     // If the extra is missing it defaults to 0, which means day mode. Only a value
                     // of 1 selects night mode.
-                    int state = intent.getIntExtra("DUDU_ACTION_SKIN_STATE_TYPE", 0);
-                    SkinUtil.setNight(state == 1);
+                    int state = intent.getIntExtra(CommonBroadcast.DUDU_ACTION_SKIN_STATE_TYPE, CommonBroadcast.DUDU_ACTION_SKIN_STATE_TYPE_DAY);
+                    SkinUtil.setNight(state == CommonBroadcast.DUDU_ACTION_SKIN_STATE_TYPE_NIGHT);
                 }
             }
         }, brFilterSkin);
         //请求当前皮肤状态
-        app.sendBroadcast(new Intent("DUDU_ACTION_REQUEST_SKIN_STATE"));
+        app.sendBroadcast(new Intent(CommonBroadcast.DUDU_ACTION_REQUEST_SKIN_STATE));
 
         //统计上报
-        CAppCommonService.action(Build.MODEL, Settings.System.getString(app.getContentResolver(), "android_id"), 4, AppUtil.getLocalVersion(app));
+        CAppCommonService.action(Build.MODEL, Settings.System.getString(app.getContentResolver(), "android_id"), CAppCommonService.APP_TYPE_DCMUSIC, AppUtil.getLocalVersion(app));
     }
 }

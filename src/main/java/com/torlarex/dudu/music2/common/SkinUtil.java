@@ -29,10 +29,10 @@ public class SkinUtil {
         if (!night){
             // Day and night keep separate saved marks, each with its own default when nothing is
             // saved.
-            String skinMark = SharedPreUtil.getString("SDATA_NOW_SKIN", MySkinLoader.DEFAULT_MARK);
+            String skinMark = SharedPreUtil.getString(Constants.SDATA_NOW_SKIN, MySkinLoader.DEFAULT_MARK);
             SkinManager.getInstance().changeSkin(skinMark);
         }else{
-            String skinMark = SharedPreUtil.getString("SDATA_NIGHT_SKIN", MySkinLoader.NIGHT_MARK);
+            String skinMark = SharedPreUtil.getString(Constants.SDATA_NIGHT_SKIN, MySkinLoader.NIGHT_MARK);
             SkinManager.getInstance().changeSkin(skinMark);
         }
     }
