@@ -31,7 +31,7 @@ public class FftDataEvent {
 
     @Override
     public String toString() {
-        return "MSEventStateWaveFormData{" +
+        return "FftDataEvent{" +
                 "data=" + Arrays.toString(fft)+
                 '}';
     }

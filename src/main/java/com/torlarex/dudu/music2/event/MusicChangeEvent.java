@@ -12,7 +12,7 @@ public class MusicChangeEvent {
 
     @Override
     public String toString() {
-        return "MSEventMusicChange{" +
+        return "MusicChangeEvent{" +
                 "run=" + running +
                 '}';
     }

@@ -18,7 +18,7 @@ public class ProgressChangeEvent {
 
     @Override
     public String toString() {
-        return "MMEventPlayProgressChange{" +
+        return "ProgressChangeEvent{" +
                 " current=" + position +
                 '}';
     }

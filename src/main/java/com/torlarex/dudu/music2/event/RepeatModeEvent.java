@@ -13,7 +13,7 @@ public class RepeatModeEvent {
 
     @Override
     public String toString() {
-        return "MSEventPlayConfig{" +
+        return "RepeatModeEvent{" +
                 "repeatMode=" + repeatMode +
                 '}';
     }

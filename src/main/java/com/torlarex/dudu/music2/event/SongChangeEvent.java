@@ -14,7 +14,7 @@ public class SongChangeEvent {
 
     @Override
     public String toString() {
-        return "MSEventSongChange{" +
+        return "SongChangeEvent{" +
                 "song=" + song +
                 '}';
     }

@@ -18,7 +18,7 @@ public class MSEventProgress {
 
     @Override
     public String toString() {
-        return "MMEventPlayProgressChange{" +
+        return "MSEventProgress{" +
                 " current=" + current +
                 '}';
     }

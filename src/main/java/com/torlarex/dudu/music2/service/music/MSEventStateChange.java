@@ -12,7 +12,7 @@ public class MSEventStateChange {
 
     @Override
     public String toString() {
-        return "MSEventMusicChange{" +
+        return "MSEventStateChange{" +
                 "run=" + run +
                 '}';
     }

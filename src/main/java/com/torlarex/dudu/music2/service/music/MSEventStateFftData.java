@@ -14,7 +14,7 @@ public class MSEventStateFftData {
 
     @Override
     public String toString() {
-        return "MSEventStateWaveFormData{" +
+        return "MSEventStateFftData{" +
                 "data=" + Arrays.toString(data) +
                 '}';
     }
