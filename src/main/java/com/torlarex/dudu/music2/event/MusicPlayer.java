@@ -19,6 +19,7 @@ import android.os.PowerManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.torlarex.dudu.music2.scan.LocalMusicQuery;
+import com.torlarex.dudu.music2.common.Constants;
 import com.torlarex.dudu.music2.common.MShell;
 import com.torlarex.dudu.music2.common.StoragePaths;
 import com.torlarex.dudu.music2.common.Logger;
@@ -255,14 +256,14 @@ public class MusicPlayer {
     }
 
     private void playSongIfExists(Song song) {
-        File mFile = new File(song.path);
-        if (!mFile.exists()) {
+        File file = new File(song.path);
+        if (!file.exists()) {
             Logger.log(this, "文件不存在:" + song.path);
             // Ends a skip to the missing song in the state the player is really in.
             setPlayState(mediaPlayer.isPlaying() ? 3 : 2);
             return;
         }
-        startSongAt(song, true, -1l);
+        startSongAt(song, true, -1L);
     }
 
     public Song getCurrentSong() {
@@ -279,7 +280,7 @@ public class MusicPlayer {
         this.context = context;
         playList = Collections.synchronizedList(new ArrayList<>());
         randomIndexList = new ArrayList<>();
-        repeatType = SharedPreUtil.getInteger("SDATA_REPEAT_TYPE", 0);
+        repeatType = SharedPreUtil.getInteger(Constants.SDATA_REPEAT_TYPE, Constants.SDATA_REPEAT_TYPE_DEFAULT);
         musicChangeEvent = new MusicChangeEvent();
         songChangeEvent = new SongChangeEvent();
         progressEvent = new ProgressChangeEvent();
@@ -307,10 +308,10 @@ public class MusicPlayer {
         });
 
         mediaPlayer.setOnCompletionListener(mediaPlayer -> playNext());
-        mediaPlayer.setOnBufferingUpdateListener((mediaPlayer, i) -> {
+        mediaPlayer.setOnBufferingUpdateListener((mediaPlayer, percent) -> {
         });
         // Returning true marks the error handled so the completion listener does not also fire.
-        mediaPlayer.setOnErrorListener((mediaPlayer, i, i1) -> {
+        mediaPlayer.setOnErrorListener((mediaPlayer, what, extra) -> {
             boolean autoJumpNext = SharedPreUtil.getBoolean("SDATA_PLAY_ERROR_TO_NEXT", false);
             if (autoJumpNext) {
                 playNext();
@@ -325,9 +326,9 @@ public class MusicPlayer {
                 .getSystemService(Context.AUDIO_SERVICE);
         EventBus.getDefault().register(this);
         loadSongList();
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("com.torlarex.dudu.media.action");
-        this.context.registerReceiver(receiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Constants.DUDU_ACTION);
+        this.context.registerReceiver(receiver, filter);
         restoreEqualizer();
         initVisualizer();
 
@@ -335,9 +336,9 @@ public class MusicPlayer {
 
     private void sendMediaAction(int action) {
         if (context != null) {
-            Intent i = new Intent("com.torlarex.dudu.media.action");
-            i.putExtra("DUDU_ACTION_TYPE", 100);
-            i.putExtra("DUDU_ACTION_MACTION",
+            Intent i = new Intent(Constants.DUDU_ACTION);
+            i.putExtra(Constants.DUDU_ACTION_TYPE, Constants.DUDU_ACTION_TYPE_DCMUSIC);
+            i.putExtra(Constants.DUDU_ACTION_MACTION,
                     action);
             context.sendBroadcast(i);
         }
@@ -372,8 +373,8 @@ public class MusicPlayer {
             List<Song> songs = new ArrayList<>(playList);
             for (Song song : songs) {
                 String path = StoragePaths.COVER_DIR + CommonUtil.MD5(song.path);
-                File mFile = new File(path);
-                if (mFile.exists()) {
+                File file = new File(path);
+                if (file.exists()) {
                     Logger.log(this, "封面存在，跳过");
 
                     continue;
@@ -398,7 +399,7 @@ public class MusicPlayer {
                     }
                 }
                 try {
-                    mFile.createNewFile();
+                    file.createNewFile();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -420,7 +421,7 @@ public class MusicPlayer {
      * @param song startSong
      */
     private void startSong(Song song, boolean autoPlay) {
-        startSongAt(song, autoPlay, -1l);
+        startSongAt(song, autoPlay, -1L);
     }
 
     @SuppressLint("CheckResult")
@@ -439,15 +440,15 @@ public class MusicPlayer {
                 this.playIndex = playList.indexOf(song);
                 return;
             }
-            File mFile = new File(song.path);
-            if (!mFile.exists()) {
+            File file = new File(song.path);
+            if (!file.exists()) {
                 ToastManager.getInstance().show("文件不存在:" + song.title);
                 return;
             }
             if (SharedPreUtil.getBoolean("SDATA_CHANGE_SONG_TOAST", true)) {
                 ToastManager.getInstance().show("正在播放:" + song.title);
             }
-            sendMediaAction(100);
+            sendMediaAction(Constants.DUDU_ACTION_MACTION_PLAY);
             this.autoPlay = autoPlay;
             this.seekPosition = seek;
             this.currentSong = song;
@@ -660,19 +661,19 @@ public class MusicPlayer {
             EventBus.getDefault().post(new SongListChangeEvent(songListMark));
         }
         randomIndexList.clear();
-        String temp1 = SharedPreUtil.getString("SDATA_RANDOM_MUSIC_LIST_TEMP");
-        if (CommonUtil.isNotNull(temp1)) {
+        String savedRandomList = SharedPreUtil.getString("SDATA_RANDOM_MUSIC_LIST_TEMP");
+        if (CommonUtil.isNotNull(savedRandomList)) {
             try {
-                randomIndexList.addAll(GsonUtil.getGson().fromJson(temp1, new TypeToken<List<MShell<Integer>>>() {
+                randomIndexList.addAll(GsonUtil.getGson().fromJson(savedRandomList, new TypeToken<List<MShell<Integer>>>() {
                 }.getType()));
                 //这里处理空的数据
-                List<MShell<Integer>> becleanList = new ArrayList<>();
+                List<MShell<Integer>> emptyShells = new ArrayList<>();
                 for (MShell<Integer> shell : randomIndexList) {
                     if (shell.getCell() == null) {
-                        becleanList.add(shell);
+                        emptyShells.add(shell);
                     }
                 }
-                randomIndexList.removeAll(becleanList);
+                randomIndexList.removeAll(emptyShells);
                 randomPosition = SharedPreUtil.getInteger("SDATA_RANDOM_MUSIC_LIST_INDEX_TEMP", 0);
             } catch (Exception e) {
 
@@ -695,10 +696,10 @@ public class MusicPlayer {
                     Song autoLoadSong = null;
                     long playPosition = -1;
                     if (currentSong == null) {
-                        String temp = SharedPreUtil.getString("SDATA_LAST_PLAY_SONG");
+                        String lastPath = SharedPreUtil.getString("SDATA_LAST_PLAY_SONG");
                         ArrayList<Song> canPlaySongs = new ArrayList<>(playList);
                         for (Song canPlaySong : canPlaySongs) {
-                            if (CommonUtil.equals(canPlaySong.path, temp)) {
+                            if (CommonUtil.equals(canPlaySong.path, lastPath)) {
                                 //如果在播放列表里面有
                                 autoLoadSong = canPlaySong;
                                 playPosition = SharedPreUtil.getLong("SDATA_LAST_PLAY_SONG_POSTION", -1);
@@ -779,12 +780,12 @@ public class MusicPlayer {
 
     private void restoreLastSong() {
         TaskExecutor.getInstance().postDelayed(() -> {
-            String temp = SharedPreUtil.getString("SDATA_LAST_PLAY_SONG");
+            String lastPath = SharedPreUtil.getString("SDATA_LAST_PLAY_SONG");
             Song autoLoadSong = null;
             long playPosition = -1;
             ArrayList<Song> canPlaySongs = new ArrayList<>(playList);
             for (Song canPlaySong : canPlaySongs) {
-                if (CommonUtil.equals(canPlaySong.path, temp)) {
+                if (CommonUtil.equals(canPlaySong.path, lastPath)) {
                     //如果在播放列表里面有
                     autoLoadSong = canPlaySong;
                     playPosition = SharedPreUtil.getLong("SDATA_LAST_PLAY_SONG_POSTION", -1);
@@ -822,15 +823,15 @@ public class MusicPlayer {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (CommonUtil.equals(action, "com.torlarex.dudu.media.action")) {
+            if (CommonUtil.equals(action, Constants.DUDU_ACTION)) {
                 // 获取传递的动作
-                int type = intent.getIntExtra("DUDU_ACTION_TYPE", 100);
+                int type = intent.getIntExtra(Constants.DUDU_ACTION_TYPE, Constants.DUDU_ACTION_TYPE_DCMUSIC);
                 // Ignores the player's own broadcasts (type 100), so only other senders with
                 // action 100 pause it.
-                if (!CommonUtil.equals(type, 100)) {
-                    int mActionId = intent.getIntExtra("DUDU_ACTION_MACTION",
+                if (!CommonUtil.equals(type, Constants.DUDU_ACTION_TYPE_DCMUSIC)) {
+                    int actionId = intent.getIntExtra(Constants.DUDU_ACTION_MACTION,
                             -1);
-                    if (mActionId == 100) {
+                    if (actionId == Constants.DUDU_ACTION_MACTION_PLAY) {
                         pause();
                     }
                 }
@@ -843,18 +844,17 @@ public class MusicPlayer {
      */
     public void restoreEqualizer() {
         if (SharedPreUtil.getBoolean("SDATA_EQUALIZER_OPEN", false) && equalizer == null) {
-            equalizer = new Equalizer(0, getInstance().getMediaPlayer().getAudioSessionId());
+            equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
             equalizer.setEnabled(true);
             short bands = equalizer.getNumberOfBands();
-            for (short i = 0; i < bands; i++) {
-                short band = i;
-                int mEqualizerCenterFreq = equalizer.getCenterFreq(band);
+            for (short band = 0; band < bands; band++) {
+                int centerFreq = equalizer.getCenterFreq(band);
                 MyEqualizer myEqualizer = DbManage.self().get(MyEqualizer.class,
-                        String.valueOf(mEqualizerCenterFreq));
+                        String.valueOf(centerFreq));
                 if (myEqualizer == null || myEqualizer.getBandLevel() == null) {
-                    equalizer.setBandLevel((short) band, (short) 0);//设置它的值
+                    equalizer.setBandLevel(band, (short) 0);//设置它的值
                 } else {
-                    equalizer.setBandLevel((short) band, myEqualizer.getBandLevel());
+                    equalizer.setBandLevel(band, myEqualizer.getBandLevel());
 
                 }
             }
@@ -884,8 +884,7 @@ public class MusicPlayer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             peakRms = new Visualizer.MeasurementPeakRms();
         }
-        visualizer = new Visualizer(MusicPlayer.getInstance().
-                getMediaPlayer().getAudioSessionId());
+        visualizer = new Visualizer(mediaPlayer.getAudioSessionId());
         visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             visualizer.setMeasurementMode(Visualizer.MEASUREMENT_MODE_PEAK_RMS);
@@ -908,26 +907,26 @@ public class MusicPlayer {
 
                         byte[] fftMagnitude;
                         fftMagnitude = new byte[256];
-                        int d = 1;
+                        int step = 1;
                         //计算每个取样的步长
                         if (bytes.length > fftMagnitude.length) {
-                            // Averages blocks of d bytes; e.g. a 1024-byte capture gives d=4, so
+                            // Averages blocks of step bytes; e.g. a 1024-byte capture gives step=4, so
                             // each output is the mean of 4 signed bytes.
-                            d = bytes.length / fftMagnitude.length;
+                            step = bytes.length / fftMagnitude.length;
                         }
 
                         for (int i = 0; i < fftMagnitude.length; i++) {
                             //根据步长在采样中均匀取样并求平均值
-                            int sum = 0, sam = 0;
-                            for (int j = i * d; j < (i + 1) * d && j < bytes.length; j++) {
+                            int sum = 0, count = 0;
+                            for (int j = i * step; j < (i + 1) * step && j < bytes.length; j++) {
                                 sum += bytes[j];
-                                sam++;
+                                count++;
                             }
 
-                            if (sam == 0) {
+                            if (count == 0) {
                                 fftMagnitude[i] = 0;
                             } else {
-                                fftMagnitude[i] = (byte) (sum / sam);
+                                fftMagnitude[i] = (byte) (sum / count);
                             }
 
                         }
