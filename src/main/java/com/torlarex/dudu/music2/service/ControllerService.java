@@ -41,9 +41,9 @@ public class ControllerService extends Service {
      * The last event of each kind is cached so that a callback registered later can be given the
      * current state at once.
      */
-    private SongChangeEvent lastMSEventSongChange;
-    private MusicChangeEvent lastMSEventStateChange;
-    private ProgressChangeEvent lastMSEventProgress;
+    private SongChangeEvent lastSongChange;
+    private MusicChangeEvent lastStateChange;
+    private ProgressChangeEvent lastProgress;
     /**
      * The last level of the visualizer, sent with each waveform frame.
      */
@@ -125,26 +125,26 @@ public class ControllerService extends Service {
             // posted.
             for (Object event : MusicPlayer.getInstance().getEvents()) {
                 if (event instanceof MusicChangeEvent) {
-                    lastMSEventStateChange = (MusicChangeEvent) event;
+                    lastStateChange = (MusicChangeEvent) event;
                 } else if (event instanceof SongChangeEvent && ((SongChangeEvent) event).getSong() != null) {
-                    lastMSEventSongChange = (SongChangeEvent) event;
+                    lastSongChange = (SongChangeEvent) event;
                 } else if (event instanceof ProgressChangeEvent) {
-                    lastMSEventProgress = (ProgressChangeEvent) event;
+                    lastProgress = (ProgressChangeEvent) event;
                 }
             }
             // Replays the cached state, song, cover, lyrics and progress off the binder thread. A
             // failure in one remote call stops the replay of the items after it.
             TaskExecutor.getInstance().execute(() -> {
                 try {
-                    if (lastMSEventStateChange != null) {
-                        duduMusic2Callback.musicState(lastMSEventStateChange.isRunning());
+                    if (lastStateChange != null) {
+                        duduMusic2Callback.musicState(lastStateChange.isRunning());
                     }
-                    if (lastMSEventSongChange != null && lastMSEventSongChange.getSong() != null) {
-                        Song song = lastMSEventSongChange.getSong();
+                    if (lastSongChange != null && lastSongChange.getSong() != null) {
+                        Song song = lastSongChange.getSong();
                         // Duration is treated as milliseconds and sent as whole seconds, so 215600
                         // becomes 215.
                         duduMusic2Callback.musicInfo(song.title, song.artistName, (int) song.duration / 1000);
-                        MusicCoverUtil.load(lastMSEventSongChange.getSong().artistName + "-" + song.title, song.path, (songPath, bitmap, cover) -> {
+                        MusicCoverUtil.load(lastSongChange.getSong().artistName + "-" + song.title, song.path, (songPath, bitmap, cover) -> {
                             // Cover loading is asynchronous. The path check drops a result that
                             // belongs to a different song from the one captured here.
                             if (CommonUtil.equals(song.path, songPath)) {
@@ -178,8 +178,8 @@ public class ControllerService extends Service {
                             });
                         });
                     }
-                    if (lastMSEventProgress != null) {
-                        duduMusic2Callback.musicProgress2(lastMSEventProgress.getPosition(), lastMSEventProgress.getDuration());
+                    if (lastProgress != null) {
+                        duduMusic2Callback.musicProgress2(lastProgress.getPosition(), lastProgress.getDuration());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -193,14 +193,14 @@ public class ControllerService extends Service {
      * registered yet.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(SongChangeEvent mSEventSongChange) {
-        lastMSEventSongChange = mSEventSongChange;
+    public void onEvent(SongChangeEvent event) {
+        lastSongChange = event;
         try {
             if (duduMusic2Callback != null
-                    && lastMSEventSongChange.getSong() != null) {
-                Song song = mSEventSongChange.getSong();
+                    && lastSongChange.getSong() != null) {
+                Song song = event.getSong();
                 duduMusic2Callback.musicInfo(song.title, song.artistName, (int) song.duration / 1000);
-                MusicCoverUtil.load(mSEventSongChange.getSong().artistName + "-" + song.title, song.path, (songPath, bitmap, cover) -> {
+                MusicCoverUtil.load(event.getSong().artistName + "-" + song.title, song.path, (songPath, bitmap, cover) -> {
                     if (CommonUtil.equals(song.path, songPath)) {
                         TaskExecutor.getInstance().autoPost(() -> {
                             try {
@@ -235,11 +235,11 @@ public class ControllerService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(MusicChangeEvent mSEventStateChange) {
-        lastMSEventStateChange = mSEventStateChange;
+    public void onEvent(MusicChangeEvent event) {
+        lastStateChange = event;
         try {
             if (duduMusic2Callback != null) {
-                duduMusic2Callback.musicState(lastMSEventStateChange.isRunning());
+                duduMusic2Callback.musicState(lastStateChange.isRunning());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,11 +247,11 @@ public class ControllerService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(ProgressChangeEvent mSEventProgress) {
-        lastMSEventProgress = mSEventProgress;
+    public void onEvent(ProgressChangeEvent event) {
+        lastProgress = event;
         try {
             if (duduMusic2Callback != null) {
-                duduMusic2Callback.musicProgress2(lastMSEventProgress.getPosition(), lastMSEventProgress.getDuration());
+                duduMusic2Callback.musicProgress2(lastProgress.getPosition(), lastProgress.getDuration());
             }
         } catch (Exception e) {
         }
@@ -272,7 +272,7 @@ public class ControllerService extends Service {
             if (duduMusic2Callback != null) {
                 if (data.getWaveform() != null
                         && data.getWaveform().length > 0) {
-                    if (lastMSEventStateChange != null && lastMSEventStateChange.isRunning()) {
+                    if (lastStateChange != null && lastStateChange.isRunning()) {
                         duduMusic2Callback.musicWaveFormData(data.getWaveform(), data.getSamplingRate(), lastRms);
                     }
                 }

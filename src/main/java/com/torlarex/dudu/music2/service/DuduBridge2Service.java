@@ -125,8 +125,8 @@ public class DuduBridge2Service extends Service {
                 Logger.log(this, "decodeJson" + json);
                 return DcWarpConvert.decodeJson(warpType, json, new FromJsonInterface() {
                     @Override
-                    public <T extends BaseWarp> T fromJson(String json, Class<T> clzz) {
-                        return GsonUtil.getGson().fromJson(json, clzz);
+                    public <T extends BaseWarp> T fromJson(String json, Class<T> clazz) {
+                        return GsonUtil.getGson().fromJson(json, clazz);
                     }
                 });
             }
@@ -163,7 +163,7 @@ public class DuduBridge2Service extends Service {
                     return null;
                 } else if (action instanceof C2SGetMusicList) {
                     List<Song> playList = MusicPlayer.getInstance().getPlayList();
-                    int num = 0;
+                    int index = 0;
                     List<C2SGetMusicListRes.Music> list = new ArrayList<>();
                     // Index is the position in the play list, which a later play request can send
                     // back.
@@ -172,7 +172,7 @@ public class DuduBridge2Service extends Service {
                         // by 1000.
                         list.add(new C2SGetMusicListRes.Music()
                                 .setTotal((int) song.duration)
-                                .setIndex(num++)
+                                .setIndex(index++)
                                 .setZuozhe(song.artistName)
                                 .setTitle(song.title)
                                 .setPath(song.path));
@@ -265,20 +265,20 @@ public class DuduBridge2Service extends Service {
                             .setZuozhe(song.artistName).setTotal((int) song.duration / 1000));
                     //推送图片
                     MusicCoverUtil.load(song.artistName + "-" + song.title,
-                            song.path, (surePath, bitmap, key) -> {
+                            song.path, (songPath, bitmap, url) -> {
                                 // The loader may answer after the song has changed; results are
                                 // sent only when the path still matches the song they were
                                 // requested for.
-                                if (CommonUtil.equals(song.path, surePath)) {
+                                if (CommonUtil.equals(song.path, songPath)) {
                                     try {
                                         S2CMusicCover cover = new S2CMusicCover().setTitle(song.title)
                                                 .setZuozhe(song.artistName);
                                         // With an image the client gets the track path; without
-                                        // one it gets the lookup key in the message field.
+                                        // one it gets the cover address in the message field.
                                         if (bitmap != null) {
                                             cover.setPath(song.path);
                                         } else {
-                                            cover.setMsg(key);
+                                            cover.setMsg(url);
                                         }
                                         bridgeServer.notice(cover);
                                     } catch (Exception e) {
@@ -288,8 +288,8 @@ public class DuduBridge2Service extends Service {
                             });
                     //推送lrc
                     MusicLyricsUtil.load(song.artistName + "-" + song.title,
-                            song.path, song.duration + "", (surePath, lrcString) -> {
-                                if (CommonUtil.equals(song.path, surePath)) {
+                            song.path, song.duration + "", (songPath, lrcString) -> {
+                                if (CommonUtil.equals(song.path, songPath)) {
                                     // Empty or null lyrics are not sent at all.
                                     if (CommonUtil.isNotNull(lrcString)) {
                                         try {

@@ -211,29 +211,29 @@ public class DuduBridgeService extends Service {
             .setTotal((int) song.duration / 1000));
         // Cover and lyrics load asynchronously. A callback whose path no longer matches this song
         // is dropped, so a late result cannot label the wrong track.
-        MusicCoverUtil.load(event.getSong().artistName + "-" + song.title, song.path, (path, bitmap, msg) -> {
+        MusicCoverUtil.load(event.getSong().artistName + "-" + song.title, song.path, (path, bitmap, url) -> {
           if (CommonUtil.equals(song.path, path)) {
             try {
-              S2CMusicCover s2CMusicCover = new S2CMusicCover().setTitle(song.title).setZuozhe(song.artistName);
-              // Without a bitmap, the loader's message is sent in place of the image.
+              S2CMusicCover cover = new S2CMusicCover().setTitle(song.title).setZuozhe(song.artistName);
+              // Without a bitmap, the cover's address is sent in place of the image.
               if (bitmap != null) {
-                s2CMusicCover.setMsg(BitmapBase64Util.bitmapToBase64(bitmap));
+                cover.setMsg(BitmapBase64Util.bitmapToBase64(bitmap));
               } else {
-                s2CMusicCover.setMsg(msg);
+                cover.setMsg(url);
               }
-              bridgeServer.notice(s2CMusicCover);
+              bridgeServer.notice(cover);
             } catch (Exception e) {
               e.printStackTrace();
             }
           }
         });
-        MusicLyricsUtil.load(song.artistName + "-" + song.title, song.path, song.duration + "", (path, lrcs) -> {
+        MusicLyricsUtil.load(song.artistName + "-" + song.title, song.path, song.duration + "", (path, lrc) -> {
           if (CommonUtil.equals(song.path, path)) {
             // Lyrics are sent only when the loader returned some. The cover, by contrast, is
             // always sent.
-            if (CommonUtil.isNotNull(lrcs)) {
+            if (CommonUtil.isNotNull(lrc)) {
               try {
-                bridgeServer.notice(new S2CMusicLrc().setTitle(song.title).setZuozhe(song.artistName).setLrc(lrcs));
+                bridgeServer.notice(new S2CMusicLrc().setTitle(song.title).setZuozhe(song.artistName).setLrc(lrc));
               } catch (Exception e) {
                 e.printStackTrace();
               }
