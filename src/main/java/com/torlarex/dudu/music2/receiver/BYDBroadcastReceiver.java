@@ -48,30 +48,30 @@ public class BYDBroadcastReceiver extends BroadcastReceiver {
      * type 0 matches titles, type 1 album names by substring and type 2 artist names exactly. The
      * current playlist is searched first.
      */
-    private void searchAndPlay(String str, int type) {
-        List<Song> fullTitles = new ArrayList<>();
-        List<Song> containTitles = new ArrayList<>();
+    private void searchAndPlay(String keyword, int type) {
+        List<Song> fullMatches = new ArrayList<>();
+        List<Song> partialMatches = new ArrayList<>();
 
         List<Song> currentPlayList = MusicPlayer.getInstance()
                 .getPlayList();
         if (currentPlayList != null) {
             for (Song song : currentPlayList) {
                 if (type == 0) {
-                    if (CommonUtil.equals(song.title, str)) {
-                        fullTitles.add(song);
+                    if (CommonUtil.equals(song.title, keyword)) {
+                        fullMatches.add(song);
                     }
                     // An exact title match also contains the search text, so it lands in both
                     // lists.
-                    if (CommonUtil.isNotNull(song.title) && song.title.contains(str)) {
-                        containTitles.add(song);
+                    if (CommonUtil.isNotNull(song.title) && song.title.contains(keyword)) {
+                        partialMatches.add(song);
                     }
                 } else if (type == 1) {
-                    if (CommonUtil.isNotNull(song.albumName) && song.albumName.contains(str)) {
-                        fullTitles.add(song);
+                    if (CommonUtil.isNotNull(song.albumName) && song.albumName.contains(keyword)) {
+                        fullMatches.add(song);
                     }
                 } else if (type == 2) {
-                    if (CommonUtil.equals(song.artistName, str)) {
-                        fullTitles.add(song);
+                    if (CommonUtil.equals(song.artistName, keyword)) {
+                        fullMatches.add(song);
                     }
                 }
             }
@@ -80,23 +80,23 @@ public class BYDBroadcastReceiver extends BroadcastReceiver {
         List<Song> matchList = null;
         // Falls back to the whole library only when the playlist gave no match. A non-null
         // matchList marks that fallback.
-        if (fullTitles.isEmpty() && containTitles.isEmpty()) {
+        if (fullMatches.isEmpty() && partialMatches.isEmpty()) {
             matchList = LocalMusicQuery.getAllSongs();
             for (Song song : matchList) {
                 if (type == 0) {
-                    if (CommonUtil.equals(song.title, str)) {
-                        fullTitles.add(song);
+                    if (CommonUtil.equals(song.title, keyword)) {
+                        fullMatches.add(song);
                     }
-                    if (CommonUtil.isNotNull(song.title) && song.title.contains(str)) {
-                        containTitles.add(song);
+                    if (CommonUtil.isNotNull(song.title) && song.title.contains(keyword)) {
+                        partialMatches.add(song);
                     }
                 } else if (type == 1) {
-                    if (CommonUtil.isNotNull(song.albumName) && song.albumName.contains(str)) {
-                        fullTitles.add(song);
+                    if (CommonUtil.isNotNull(song.albumName) && song.albumName.contains(keyword)) {
+                        fullMatches.add(song);
                     }
                 } else if (type == 2) {
-                    if (CommonUtil.equals(song.artistName, str)) {
-                        fullTitles.add(song);
+                    if (CommonUtil.equals(song.artistName, keyword)) {
+                        fullMatches.add(song);
                     }
                 }
             }
@@ -104,23 +104,23 @@ public class BYDBroadcastReceiver extends BroadcastReceiver {
 
         // Exact matches win over partial ones. A library hit replaces the playlist with the whole
         // library starting at the chosen song. A playlist hit is passed to addSong.
-        if (!fullTitles.isEmpty()) {
-            int index = new Random().nextInt(fullTitles.size());
+        if (!fullMatches.isEmpty()) {
+            int index = new Random().nextInt(fullMatches.size());
             if (matchList != null) {
                 MusicPlayer.getInstance()
-                        .playFromSongList(fullTitles.get(index), "SL_ALL", matchList);
+                        .playFromSongList(fullMatches.get(index), "SL_ALL", matchList);
             } else {
                 MusicPlayer.getInstance()
-                        .addSong(fullTitles.get(index));
+                        .addSong(fullMatches.get(index));
             }
-        } else if (!containTitles.isEmpty()) {
-            int index = new Random().nextInt(containTitles.size());
+        } else if (!partialMatches.isEmpty()) {
+            int index = new Random().nextInt(partialMatches.size());
             if (matchList != null) {
                 MusicPlayer.getInstance()
-                        .playFromSongList(containTitles.get(index), "SL_ALL", matchList);
+                        .playFromSongList(partialMatches.get(index), "SL_ALL", matchList);
             } else {
                 MusicPlayer.getInstance()
-                        .addSong(containTitles.get(index));
+                        .addSong(partialMatches.get(index));
             }
         } else {
             // Shown when neither the playlist nor the library matched.

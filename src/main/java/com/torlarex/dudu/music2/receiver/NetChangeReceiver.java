@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.torlarex.dudu.commonLib.repertory.CAppCommonService;
 import com.torlarex.dudu.music2.common.Logger;
 import com.torlarex.dudu.music2.common.TaskExecutor;
 import com.torlarex.dudu.music2.common.util.AppUtil;
@@ -32,7 +33,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
                 TaskExecutor.getInstance()
                         .execute(()->{
                             if (NetWorkUtil.isOnline(context)) {
-                                StatsReporter.report(Build.MODEL, Settings.System.getString(context.getContentResolver(), "android_id") , 4 , AppUtil.getLocalVersion(context), 0, null);
+                                StatsReporter.report(Build.MODEL, Settings.System.getString(context.getContentResolver(), "android_id") , CAppCommonService.APP_TYPE_DCMUSIC , AppUtil.getLocalVersion(context), 0, null);
                             }
                         });
             }
