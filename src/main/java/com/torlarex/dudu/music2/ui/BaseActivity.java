@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.torlarex.dudu.music2.R;
 import com.torlarex.dudu.music2.common.Logger;
 import com.torlarex.dudu.music2.common.MediaScanner;
 import com.torlarex.dudu.music2.common.TaskExecutor;
@@ -61,8 +62,8 @@ public abstract class BaseActivity<BV extends ViewBinding> extends AppCompatActi
       dialog.setOnPositiveClickListener((d) -> {
         d.dismiss();
         FolderChooserDialog.Builder builder = new FolderChooserDialog.Builder(this);
-        builder.chooseButton(2131820585);
-        builder.cancelButton(2131820584);
+        builder.chooseButton(R.string.md_choose_label);
+        builder.cancelButton(R.string.md_cancel_label);
         builder.goUpLabel("返回上一级");
         builder.show(BaseActivity.this);
       });
@@ -122,8 +123,8 @@ public abstract class BaseActivity<BV extends ViewBinding> extends AppCompatActi
   }
 
   @Override public void applySkin() {
-    if (android.os.Build.VERSION.SDK_INT >= 21) {
-      getWindow().setStatusBarColor(SkinManager.getInstance().getColor(2131099885));
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+      getWindow().setStatusBarColor(SkinManager.getInstance().getColor(R.color.skin_dark));
     }
   }
 

@@ -41,7 +41,7 @@ abstract class SongListAdapter extends ItemAdapter<Song> {
         musicCoverIv.setMark(song.path);
         // Resets to the default cover first so a recycled row never keeps the previous song's
         // image while loading.
-        musicCoverIv.setImageResource(2131623936);
+        musicCoverIv.setImageResource(R.mipmap.album_empty_bg_day);
 
         // The lookup key is "artist-title", e.g. "Adele-Hello"; the path is passed separately as
         // the mark compared in the callback.
@@ -63,8 +63,8 @@ abstract class SongListAdapter extends ItemAdapter<Song> {
                             // default image used before loading.
                             Glide.with(context)
                                     .load(coverUrl)
-                                    .b(2131623936)
-                                    .a(2131623936)
+                                    .b(R.mipmap.album_empty_bg_day)
+                                    .a(R.mipmap.album_empty_bg_day)
                                     .into(musicCoverIv);
                         }
                     });
@@ -83,13 +83,13 @@ abstract class SongListAdapter extends ItemAdapter<Song> {
                     if (DbManage.self().exist(MyFav.class, MyFavDao.Properties.Path.eq(song.path))) {
                         DbManage.self().delete(new MyFav().setPath(song.path));
                         ((ImageView) viewHolder.findView(R.id.iv_item_song_favourite))
-                                .setImageResource(2131623966);
+                                .setImageResource(R.mipmap.ic_unfavorite);
                         // 收藏状态变化回调
                         onFavoriteChanged(song, false);
                     } else {
                         DbManage.self().insertOrReplace(new MyFav().setPath(song.path));
                         ((ImageView) viewHolder.findView(R.id.iv_item_song_favourite))
-                                .setImageResource(2131623948);
+                                .setImageResource(R.mipmap.ic_favorite);
                         // 收藏状态变化回调
                         onFavoriteChanged(song, true);
                     }
@@ -98,10 +98,10 @@ abstract class SongListAdapter extends ItemAdapter<Song> {
         // 初始化收藏图标
         if (DbManage.self().exist(MyFav.class, MyFavDao.Properties.Path.eq(song.path))) {
             ((ImageView) viewHolder.findView(R.id.iv_item_song_favourite))
-                    .setImageResource(2131623948);
+                    .setImageResource(R.mipmap.ic_favorite);
         } else {
             ((ImageView) viewHolder.findView(R.id.iv_item_song_favourite))
-                    .setImageResource(2131623966);
+                    .setImageResource(R.mipmap.ic_unfavorite);
         }
     }
 
@@ -111,23 +111,23 @@ abstract class SongListAdapter extends ItemAdapter<Song> {
         // playing.
         if (!song.equals(MusicPlayer.getInstance().getCurrentSong())) {
             viewHolder.setTextColor(R.id.tv_item_song_display_name,
-                    SkinManager.getInstance().getColor(2131099999));
+                    SkinManager.getInstance().getColor(R.color.skin_text1));
             viewHolder.setTextColor(R.id.tv_item_song_artist_name,
-                    SkinManager.getInstance().getColor(2131100000));
+                    SkinManager.getInstance().getColor(R.color.skin_text2));
         } else {
             viewHolder.setTextColor(R.id.tv_item_song_display_name,
-                    SkinManager.getInstance().getColor(2131100002));
+                    SkinManager.getInstance().getColor(R.color.skin_text_select0));
             viewHolder.setTextColor(R.id.tv_item_song_artist_name,
-                    SkinManager.getInstance().getColor(2131100002));
+                    SkinManager.getInstance().getColor(R.color.skin_text_select0));
         }
 
         // 更新收藏图标
         if (DbManage.self().exist(MyFav.class, MyFavDao.Properties.Path.eq(song.path))) {
             ((ImageView) viewHolder.findView(R.id.iv_item_song_favourite))
-                    .setImageResource(2131623948);
+                    .setImageResource(R.mipmap.ic_favorite);
         } else {
             ((ImageView) viewHolder.findView(R.id.iv_item_song_favourite))
-                    .setImageResource(2131623966);
+                    .setImageResource(R.mipmap.ic_unfavorite);
         }
     }
 

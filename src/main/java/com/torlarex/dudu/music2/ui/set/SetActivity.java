@@ -44,32 +44,32 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
     public void onClick(View v) {
         if (v.getId() == R.id.ll_choose_theme) {
             //主题
-            ColorChooserDialog.Builder theme_color_picker = new ColorChooserDialog.Builder(this, 2131820581);
-            theme_color_picker.customColors(2130903040, null);
-            theme_color_picker.doneButton(2131820585);
-            theme_color_picker.cancelButton(2131820584);
-            theme_color_picker.allowUserColorInput(false);
-            theme_color_picker.allowUserColorInputAlpha(false);
-            theme_color_picker.tag("DIALOG_CHOOSE_THEME_TAG");
+            ColorChooserDialog.Builder themeColorPicker = new ColorChooserDialog.Builder(this, R.string.choose_theme_color);
+            themeColorPicker.customColors(R.array.theme_colors, null);
+            themeColorPicker.doneButton(R.string.md_choose_label);
+            themeColorPicker.cancelButton(R.string.md_cancel_label);
+            themeColorPicker.allowUserColorInput(false);
+            themeColorPicker.allowUserColorInputAlpha(false);
+            themeColorPicker.tag("DIALOG_CHOOSE_THEME_TAG");
             // Preselects the colour of the stored skin; unknown skin names map to the default
             // colour in getSkinColor.
-            theme_color_picker.preselect(getSkinColor(SharedPreUtil.getString("SDATA_NOW_SKIN", "skin_default")));
-            theme_color_picker.show(SetActivity.this);
+            themeColorPicker.preselect(getSkinColor(SharedPreUtil.getString("SDATA_NOW_SKIN", "skin_default")));
+            themeColorPicker.show(SetActivity.this);
 
 
         } else if (v.getId() == R.id.ll_choose_night_theme) {
             //夜间主题
-            ColorChooserDialog.Builder theme_color_picker = new ColorChooserDialog.Builder(this, 2131820581);
-            theme_color_picker.customColors(2130903040, null);
-            theme_color_picker.doneButton(2131820585);
-            theme_color_picker.cancelButton(2131820584);
-            theme_color_picker.allowUserColorInput(false);
-            theme_color_picker.allowUserColorInputAlpha(false);
-            theme_color_picker.tag("DIALOG_CHOOSE_NIGHT_THEME_TAG");
+            ColorChooserDialog.Builder themeColorPicker = new ColorChooserDialog.Builder(this, R.string.choose_theme_color);
+            themeColorPicker.customColors(R.array.theme_colors, null);
+            themeColorPicker.doneButton(R.string.md_choose_label);
+            themeColorPicker.cancelButton(R.string.md_cancel_label);
+            themeColorPicker.allowUserColorInput(false);
+            themeColorPicker.allowUserColorInputAlpha(false);
+            themeColorPicker.tag("DIALOG_CHOOSE_NIGHT_THEME_TAG");
             // The night dialog uses its own tag and preference key so onColorSelected can tell the
             // two pickers apart.
-            theme_color_picker.preselect(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));
-            theme_color_picker.show(SetActivity.this);
+            themeColorPicker.preselect(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));
+            themeColorPicker.show(SetActivity.this);
         } else if (v.getId() == R.id.sv_down_music_info) {
             //下载所有歌曲的歌词
             if (lyricDownloading) {
@@ -175,8 +175,8 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
 
         getBinding().svScanMusicInfoInPath.setOnClickListener(v -> {
             FolderChooserDialog.Builder fcBuilder = new FolderChooserDialog.Builder(SetActivity.this);
-            fcBuilder.chooseButton(2131820585);
-            fcBuilder.cancelButton(2131820584);
+            fcBuilder.chooseButton(R.string.md_choose_label);
+            fcBuilder.cancelButton(R.string.md_cancel_label);
             fcBuilder.goUpLabel("返回上一级");
             fcBuilder.show(SetActivity.this);
         });
@@ -211,24 +211,24 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
     private int getSkinColor(String skinName) {
         switch (skinName) {
             case "skin_night":
-                return ContextCompat.getColor(getApplicationContext(), 2131099920);
+                return ContextCompat.getColor(getApplicationContext(), R.color.skin_night);
             case "skin_pink":
-                return ContextCompat.getColor(getApplicationContext(), 2131099950);
+                return ContextCompat.getColor(getApplicationContext(), R.color.skin_pink);
             case "skin_green":
-                return ContextCompat.getColor(getApplicationContext(), 2131099888);
+                return ContextCompat.getColor(getApplicationContext(), R.color.skin_green);
             case "skin_green_light":
-                return ContextCompat.getColor(getApplicationContext(), 2131099894);
+                return ContextCompat.getColor(getApplicationContext(), R.color.skin_green_light);
             case "skin_purple":
-                return ContextCompat.getColor(getApplicationContext(), 2131099965);
+                return ContextCompat.getColor(getApplicationContext(), R.color.skin_purple);
             case "skin_yellow":
-                return ContextCompat.getColor(getApplicationContext(), 2131100003);
+                return ContextCompat.getColor(getApplicationContext(), R.color.skin_yellow);
             case "skin_orange":
-                return ContextCompat.getColor(getApplicationContext(), 2131099935);
+                return ContextCompat.getColor(getApplicationContext(), R.color.skin_orange);
             case "skin_red":
-                return ContextCompat.getColor(getApplicationContext(), 2131099980);
+                return ContextCompat.getColor(getApplicationContext(), R.color.skin_red);
             case "skin_default":
             default:
-                return ContextCompat.getColor(getApplicationContext(), 2131099883);
+                return ContextCompat.getColor(getApplicationContext(), R.color.skin_default);
         }
     }
 
@@ -238,23 +238,23 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
         if (CommonUtil.equals("DIALOG_CHOOSE_THEME_TAG", dialog.getTag())) {
             // Colours are matched by exact int value against the same palette used in
             // getSkinColor; a colour matching none leaves the stored skin unchanged.
-            if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099883)) {
+            if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_default)) {
                 SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_default");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099920)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_night)) {
                 SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_night");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099950)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_pink)) {
                 SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_pink");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099888)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_green)) {
                 SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_green");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099894)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_green_light)) {
                 SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_green_light");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099965)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_purple)) {
                 SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_purple");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131100003)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_yellow)) {
                 SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_yellow");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099935)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_orange)) {
                 SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_orange");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099980)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_red)) {
                 SharedPreUtil.saveString("SDATA_NOW_SKIN", "skin_red");
             }
             // The icon is refreshed from the stored value, so it shows the saved skin even when no
@@ -264,23 +264,23 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
             // restarting.
             SkinUtil.refreshSkin();
         } else if (CommonUtil.equals("DIALOG_CHOOSE_NIGHT_THEME_TAG", dialog.getTag())) {
-            if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099883)) {
+            if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_default)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_default");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099920)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_night)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_night");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099950)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_pink)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_pink");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099888)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_green)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_green");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099894)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_green_light)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_green_light");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099965)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_purple)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_purple");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131100003)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_yellow)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_yellow");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099935)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_orange)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_orange");
-            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), 2131099980)) {
+            } else if (selectedColor == ContextCompat.getColor(getApplicationContext(), R.color.skin_red)) {
                 SharedPreUtil.saveString("SDATA_NIGHT_SKIN", "skin_red");
             }
             getBinding().imgNightThemeColor.setColorFilter(getSkinColor(SharedPreUtil.getString("SDATA_NIGHT_SKIN", "skin_night")));

@@ -24,7 +24,7 @@ import com.torlarex.libs.duduSkin.SkinManager;
  */
 public abstract class SongAdapter extends ItemAdapter<Song> {
     SongAdapter(Context context) {
-        super(context, 2131492925);
+        super(context, R.layout.item_song);
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class SongAdapter extends ItemAdapter<Song> {
         // The mark records which song this recycled row belongs to; the async cover callback
         // compares against it.
         markImageView.setMark(item.path);
-        markImageView.setImageResource(2131623936);
+        markImageView.setImageResource(R.mipmap.album_empty_bg_day);
         MusicCoverUtil.load(item.artistName + "-" + item.title, item.path, (t, bm, url) -> {
             // Drops the loaded cover if the row has been rebound to another song meanwhile.
             if (CommonUtil.equals(markImageView.getMark(), item.path)) {
@@ -46,7 +46,7 @@ public abstract class SongAdapter extends ItemAdapter<Song> {
                     } else {
                         // Glide is only started for an Activity that is not finishing.
                         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-                            Glide.with(context).load(url).placeholder(2131623936).error(2131623936).into(markImageView);
+                            Glide.with(context).load(url).placeholder(R.mipmap.album_empty_bg_day).error(R.mipmap.album_empty_bg_day).into(markImageView);
                         }
                     }
                 });
@@ -62,15 +62,15 @@ public abstract class SongAdapter extends ItemAdapter<Song> {
             // stored state, not the icon.
             if (DbManage.self().exist(MyFav.class, MyFavDao.Properties.Path.eq(item.path))) {
                 DbManage.self().delete(new MyFav().setPath(item.path));
-                ((ImageView) vh.findView(R.id.duiBu)).setImageResource(2131623966);
+                ((ImageView) vh.findView(R.id.duiBu)).setImageResource(R.mipmap.ic_unfavorite);
                 onFavoriteChanged(item,false);
             } else {
                 DbManage.self().insertOrReplace(new MyFav().setPath(item.path));
-                ((ImageView) vh.findView(R.id.duiBu)).setImageResource(2131623948);
+                ((ImageView) vh.findView(R.id.duiBu)).setImageResource(R.mipmap.ic_favorite);
                 onFavoriteChanged(item,true);
             }
         });
-        ((ColorFilterImageView)vh.findView(R.id.duiBu)).setColorFilterResource(2131099887);
+        ((ColorFilterImageView)vh.findView(R.id.duiBu)).setColorFilterResource(R.color.skin_favorite);
     }
 
     public abstract void playSong(Song song);
@@ -81,18 +81,18 @@ public abstract class SongAdapter extends ItemAdapter<Song> {
         // The row of the current song gets the highlight colour for both text lines; other rows
         // use normal colours.
         if (!item.equals(MusicPlayer.getInstance().getCurrentSong())) {
-            vh.setTextColor2(R.id.tv_name, SkinManager.getInstance().getColor(2131099999));
-            vh.setTextColor2(R.id.tv_artist, SkinManager.getInstance().getColor(2131100000));
+            vh.setTextColor2(R.id.tv_name, SkinManager.getInstance().getColor(R.color.skin_text1));
+            vh.setTextColor2(R.id.tv_artist, SkinManager.getInstance().getColor(R.color.skin_text2));
         } else {
-            vh.setTextColor2(R.id.tv_name, SkinManager.getInstance().getColor(2131100002));
-            vh.setTextColor2(R.id.tv_artist, SkinManager.getInstance().getColor(2131100002));
+            vh.setTextColor2(R.id.tv_name, SkinManager.getInstance().getColor(R.color.skin_text_select0));
+            vh.setTextColor2(R.id.tv_artist, SkinManager.getInstance().getColor(R.color.skin_text_select0));
         }
 
         // The favourite icon is reloaded from the database each time the row is bound.
         if (DbManage.self().exist(MyFav.class, MyFavDao.Properties.Path.eq(item.path))) {
-            ((ImageView) vh.findView(R.id.duiBu)).setImageResource(2131623948);
+            ((ImageView) vh.findView(R.id.duiBu)).setImageResource(R.mipmap.ic_favorite);
         } else {
-            ((ImageView) vh.findView(R.id.duiBu)).setImageResource(2131623966);
+            ((ImageView) vh.findView(R.id.duiBu)).setImageResource(R.mipmap.ic_unfavorite);
         }
     }
 

@@ -130,7 +130,7 @@ public class SongListView extends FrameLayout implements Skinnable {
     @Override
     public void applySkin() {
         // Re-read on every skin change because the divider and row colours come from the active skin.
-        listView.setDivider(new ColorDrawable(SkinManager.getInstance().getColor(2131099918)));
+        listView.setDivider(new ColorDrawable(SkinManager.getInstance().getColor(R.color.skin_line)));
         listView.setDividerHeight(1);
         adapter.notifyDataSetChanged();
     }
@@ -231,7 +231,7 @@ public class SongListView extends FrameLayout implements Skinnable {
             }
         };
 
-        View rootView = View.inflate(getContext(), 2131492899, null);
+        View rootView = View.inflate(getContext(), R.layout.content_song_list, null);
         addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         listView = rootView.findViewById(R.id.song_listview);
@@ -240,7 +240,7 @@ public class SongListView extends FrameLayout implements Skinnable {
         Button emptyButton = rootView.findViewById(R.id.emptyButton);
 
         sideBar = rootView.findViewById(R.id.side_bar);
-        sideBar.setTextColorResource(2131100000);
+        sideBar.setTextColorResource(R.color.skin_text2);
         TextView overlay = rootView.findViewById(R.id.overlay);
         emptyLayout = rootView.findViewById(R.id.emptyLayout);
 
