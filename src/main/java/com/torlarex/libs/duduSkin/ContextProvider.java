@@ -7,5 +7,5 @@ import android.content.Context;
  * it under.
  */
 public interface ContextProvider {
-    Context getContext2();
+    Context getSkinContext();
 }

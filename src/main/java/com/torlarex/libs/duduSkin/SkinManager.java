@@ -172,7 +172,7 @@ public class SkinManager {
         } else if (skin instanceof Fragment) {
             holder = getHolder(((Fragment) skin).getContext());
         } else if (skin instanceof ContextProvider) {
-            holder = getHolder(((ContextProvider) skin).getContext2());
+            holder = getHolder(((ContextProvider) skin).getSkinContext());
         } else {
             return;
         }
@@ -205,7 +205,7 @@ public class SkinManager {
         } else if (skin instanceof Fragment) {
             holder = getHolder(((Fragment) skin).getContext());
         } else if (skin instanceof ContextProvider) {
-            holder = getHolder(((ContextProvider) skin).getContext2());
+            holder = getHolder(((ContextProvider) skin).getSkinContext());
         } else {
             return;
         }

@@ -49,12 +49,12 @@ public abstract class BaseFragment<BV extends ViewBinding> extends Fragment
   @Override public void onAttach(Activity activity) {
     super.onAttach(activity);
     if (activity instanceof BaseActivity) {
-      // Stays null when the host is not a BaseActivity, so getContext2 would then return null.
+      // Stays null when the host is not a BaseActivity, so getSkinContext would then return null.
       this.activity = (BaseActivity) activity;
     }
   }
 
-  @Override public Context getContext2() {
+  @Override public Context getSkinContext() {
     return activity;
   }
 

@@ -105,12 +105,12 @@ public abstract class ItemAdapter<T> extends BaseAdapter implements ItemBinder<T
       this.views = new SparseArray<>();
     }
 
-    public ViewHolder<?> setText2(int id, CharSequence text) {
+    public ViewHolder<?> setText(int id, CharSequence text) {
       ((TextView) findView(id)).setText(text);
       return this;
     }
 
-    public ViewHolder<?> setTextColor2(int id, int color) {
+    public ViewHolder<?> setTextColor(int id, int color) {
       ((TextView) findView(id)).setTextColor(color);
       return this;
     }

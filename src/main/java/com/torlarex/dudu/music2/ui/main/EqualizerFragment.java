@@ -46,15 +46,15 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
         for (short band = 0; band < bands; band++) {
             View row = LayoutInflater.from(getBaseActivity()).inflate(R.layout.equalizer_band_row, null);
             ((TextView) row.findViewById(R.id.e_band_name)).setText(equalizer.getCenterFreq(band) / 1000 + " Hz");
-            final TextView e_band_value = row.findViewById(R.id.e_band_value);
-            e_band_value.setText(equalizer.getBandLevel(band) / 100 + " dB");
+            final TextView bandValue = row.findViewById(R.id.e_band_value);
+            bandValue.setText(equalizer.getBandLevel(band) / 100 + " dB");
             SeekBar bandControl = row.findViewById(R.id.e_band_control);
             // Sliders are keyed by band index so reset and preset handlers can find them.
             bandSliders.put(band, bandControl);
             bandControl.getThumb().setColorFilter(SkinManager.getInstance().getColor(R.color.color_infoColor), PorterDuff.Mode.SRC_ATOP);
             bandControl.setTag(band);
             bandControl.setMax(maxEQLevel - minEQLevel);
-            bandControl.setProgress((int) (equalizer.getBandLevel(band) / 100) - minEQLevel);
+            bandControl.setProgress(equalizer.getBandLevel(band) / 100 - minEQLevel);
 
             final short bandIdx = band;
             bandControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -73,7 +73,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
                         equalizer.setBandLevel(bandIdx, (short) ((progress + minEQLevel) * 100));
                     }
                     // The label follows every move, a reset or preset too, in dB.
-                    e_band_value.setText((progressValue + minEQLevel) + " dB");
+                    bandValue.setText((progressValue + minEQLevel) + " dB");
                 }
 
                 @Override
@@ -217,11 +217,11 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
                 // names were added in order.
                 builder.itemsCallback((dialog, itemView, which, text) -> {
                     equalizer.usePreset((short) which);
-                    short minEQLevel1 = (short) (equalizer.getBandLevelRange()[0] / 100);
-                    short bands1 = equalizer.getNumberOfBands();
+                    short minEQLevel = (short) (equalizer.getBandLevelRange()[0] / 100);
+                    short bands = equalizer.getNumberOfBands();
 
-                    for (short band = 0; band < bands1; band++) {
-                        bandSliders.get(band).setProgress(((equalizer.getBandLevel(band)) / 100) - minEQLevel1);
+                    for (short band = 0; band < bands; band++) {
+                        bandSliders.get(band).setProgress(((equalizer.getBandLevel(band)) / 100) - minEQLevel);
                         DbManage.self().insertOrReplace(new MyEqualizer()
                                 .setCenterFreq(String.valueOf(equalizer.getCenterFreq(band)))
                                 .setBandLevel(equalizer.getBandLevel(band)));

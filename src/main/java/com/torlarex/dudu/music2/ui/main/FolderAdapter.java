@@ -14,20 +14,20 @@ import com.torlarex.dudu.music2.ui.ItemAdapter;
  */
 public class FolderAdapter extends ItemAdapter<Folder> {
 
-    public FolderAdapter(Context mContext) {
-        super(mContext, R.layout.folder_item);
+    public FolderAdapter(Context context) {
+        super(context, R.layout.folder_item);
     }
 
     @Override
     public void bindItem(ViewHolder<?> holder, Folder item, int position) {
-        holder.setText2(R.id.tv_title, item.folderName);
-        holder.setText2(R.id.tv_desc, item.folderPath);
-        holder.setText2(R.id.song_count, item.songCount + "首");
+        holder.setText(R.id.tv_title, item.folderName);
+        holder.setText(R.id.tv_desc, item.folderPath);
+        holder.setText(R.id.song_count, item.songCount + "首");
 
         View layBg = holder.findView(R.id.lay_bg);
         layBg.setOnClickListener(v -> onFolderClick(item));
 
-        ColorFilterImageView ivIcon = (ColorFilterImageView) holder.findView(R.id.iv_icon);
+        ColorFilterImageView ivIcon = holder.findView(R.id.iv_icon);
         // The icon color comes from the skin color resource, so it follows theme changes.
         ivIcon.setColorFilterResource(R.color.color_icon);
     }

@@ -27,7 +27,7 @@ public class FolderFragment extends BaseFragment<FragmentFolderBinding> {
 
     @Override
     public void initViews() {
-        adapter = new FolderAdapter(getContext2()) {
+        adapter = new FolderAdapter(getSkinContext()) {
             @Override
             public void onFolderClick(Folder item) {
                 FolderSongNavigator.openFolderSongs(FolderFragment.this.getBaseActivity(),item.folderPath, item.folderName);
@@ -51,7 +51,7 @@ public class FolderFragment extends BaseFragment<FragmentFolderBinding> {
         TaskExecutor.getInstance().runInBackground(() -> {
             // The folders are read on the background thread; the adapter takes them on the main
             // thread, where the list reads it.
-            List<Folder> folders = LocalMusicQuery.getFolders(getContext2());
+            List<Folder> folders = LocalMusicQuery.getFolders(getSkinContext());
             TaskExecutor.getInstance().runOnMainThread(() -> {
                 adapter.clear();
                 adapter.addAll(folders);

@@ -28,7 +28,7 @@ public class FolderSongFragment extends BaseFragment<FragmentSongListBinding> im
     public void initViews() {
         // Only MainActivity offers the scan dialog; other hosts skip setting the title.
         if (getBaseActivity() instanceof MainActivity) {
-            ((MainActivity) getBaseActivity()).showScanDialog().setTitle(folderName);
+            ((MainActivity) getBaseActivity()).getToolbar().setTitle(folderName);
         }
         getBinding().songList.setSongListCallback(this);
     }
@@ -73,7 +73,7 @@ public class FolderSongFragment extends BaseFragment<FragmentSongListBinding> im
     /**
      * Despite its name, this returns the argument Bundle, not a fragment.
      */
-    public static Bundle newInstance(String folderPath, String folderName) {
+    public static Bundle newArguments(String folderPath, String folderName) {
         Bundle bundle = new Bundle();
         bundle.putString("folder_path", folderPath);
         bundle.putString("folder_name", folderName);

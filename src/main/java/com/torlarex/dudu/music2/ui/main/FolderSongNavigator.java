@@ -23,7 +23,7 @@ public class FolderSongNavigator {
         if (host != null) {
             host.getNavController()
                     .navigate(R.id.navigation_folder_songs,
-                            FolderSongFragment.newInstance(folderPath, folderName));
+                            FolderSongFragment.newArguments(folderPath, folderName));
         }
     }
 }

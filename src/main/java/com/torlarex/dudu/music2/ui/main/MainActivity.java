@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
         }
     }
 
-    public Toolbar showScanDialog() {
+    public Toolbar getToolbar() {
         return toolbar;
     }
 
@@ -294,8 +294,8 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
         // Cover loading is asynchronous, so the callback compares the path it loaded with the
         // current song and drops results for a song that has already been replaced.
         MusicCoverUtil.load(event.getSong().artistName + "-" + event.getSong().title, event.getSong().path,
-                (oriSongUrl, bitmap, cover) -> {
-                    if (CommonUtil.equals(currentSong.path, oriSongUrl)) {
+                (songPath, bitmap, cover) -> {
+                    if (CommonUtil.equals(currentSong.path, songPath)) {
                         // A cover reference is preferred over a bitmap; with neither, both views
                         // fall back to placeholder images.
                         if (CommonUtil.isNotNull(cover)) {

@@ -236,11 +236,11 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
         getBinding().songList.notifyDataChanged();
 
         MusicCoverUtil.load(event.getSong().artistName + "-" + currentSong.title, currentSong.path,
-                (oriSongUrl, bitmap, cover) -> {
+                (songPath, bitmap, cover) -> {
                     // Drops cover results for a song that is no longer current. A bitmap is
                     // preferred here, while the activity prefers the cover reference.
                     if (CommonUtil.equals(currentSong.path,
-                            oriSongUrl)) {
+                            songPath)) {
                         TaskExecutor.getInstance().runOnMainThread(() -> {
                             if (bitmap != null) {
                                 getBinding().coverImage
@@ -255,11 +255,11 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
                     }
                 });
         MusicLyricsUtil.load(event.getSong().artistName + "-" + currentSong.title, currentSong.path, currentSong.duration + "",
-                (oriSongUrl, lyric) -> TaskExecutor.getInstance().runOnMainThread(() -> {
+                (songPath, lyric) -> TaskExecutor.getInstance().runOnMainThread(() -> {
                     // Lyrics are applied only if they are non-empty and still belong to the
                     // current song.
                     if (CommonUtil.equals(currentSong.path,
-                            oriSongUrl) && CommonUtil.isNotNull(lyric)) {
+                            songPath) && CommonUtil.isNotNull(lyric)) {
                         getBinding().lrcView.setLyric(
                                 lyric);
                     }

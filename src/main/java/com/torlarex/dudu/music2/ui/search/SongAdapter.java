@@ -34,15 +34,15 @@ abstract class SongAdapter extends BaseAdapterEx<Song> {
         imgSongPic.setImageResource(R.mipmap.album_empty_bg_day);
         // The callback may run off the main thread, so the view is touched only through autoPost
         // and only while the mark still matches this song's path.
-        MusicCoverUtil.load(song.artistName + "-" + song.title, song.path, (key, bitmap, s) -> {
+        MusicCoverUtil.load(song.artistName + "-" + song.title, song.path, (path, bitmap, url) -> {
             if (CommonUtil.equals(imgSongPic.getMark(), song.path)) {
                 TaskExecutor.getInstance().autoPost(() -> {
                     if (bitmap != null) {
                         imgSongPic.setImageBitmap(bitmap);
                     }else {
-                        // With no bitmap, the third callback value is handed to Glide, and the
+                        // With no bitmap, the cover's url is handed to Glide, and the
                         // empty-album image covers both loading and failure.
-                        Glide.with(context).load(s)
+                        Glide.with(context).load(url)
                                 .placeholder(R.mipmap.album_empty_bg_day)
                                 .error(R.mipmap.album_empty_bg_day)
                                 .into(imgSongPic);

@@ -31,8 +31,8 @@ abstract class SongListAdapter extends ItemAdapter<Song> {
 
     @Override
     public void bindViewHolder(ItemAdapter.ViewHolder<?> viewHolder, Song song, int position) {
-        viewHolder.setText2(R.id.tv_item_song_display_name, song.title);
-        viewHolder.setText2(R.id.tv_item_song_artist_name, song.artistName);
+        viewHolder.setText(R.id.tv_item_song_display_name, song.title);
+        viewHolder.setText(R.id.tv_item_song_artist_name, song.artistName);
 
         // 获取 MarkImageView 用于封面加载防重
         MarkImageView musicCoverIv = (MarkImageView) viewHolder.findView(R.id.iv_item_music_cover);

@@ -30,19 +30,19 @@ public abstract class SongAdapter extends ItemAdapter<Song> {
     @Override
     public void preBind(ViewHolder<?> vh, Song item, int position) {
         // Row numbers start at 1 for display, so position 0 shows "1 . title".
-        vh.setText2(R.id.tv_name, (position + 1) + " . " + item.title);
-        vh.setText2(R.id.tv_artist, item.artistName + " 丨 " + item.albumName);
-        MarkImageView markImageView = (MarkImageView) vh.findView(R.id.iv_album_art2);
+        vh.setText(R.id.tv_name, (position + 1) + " . " + item.title);
+        vh.setText(R.id.tv_artist, item.artistName + " 丨 " + item.albumName);
+        MarkImageView markImageView = vh.findView(R.id.iv_album_art2);
         // The mark records which song this recycled row belongs to; the async cover callback
         // compares against it.
         markImageView.setMark(item.path);
         markImageView.setImageResource(R.mipmap.album_empty_bg_day);
-        MusicCoverUtil.load(item.artistName + "-" + item.title, item.path, (t, bm, url) -> {
+        MusicCoverUtil.load(item.artistName + "-" + item.title, item.path, (path, bitmap, url) -> {
             // Drops the loaded cover if the row has been rebound to another song meanwhile.
             if (CommonUtil.equals(markImageView.getMark(), item.path)) {
                 TaskExecutor.getInstance().postToMainThread(() -> {
-                    if (bm != null) {
-                        markImageView.setImageBitmap(bm);
+                    if (bitmap != null) {
+                        markImageView.setImageBitmap(bitmap);
                     } else {
                         // Glide is only started for an Activity that is not finishing.
                         if (context instanceof Activity && !((Activity) context).isFinishing()) {
@@ -81,11 +81,11 @@ public abstract class SongAdapter extends ItemAdapter<Song> {
         // The row of the current song gets the highlight colour for both text lines; other rows
         // use normal colours.
         if (!item.equals(MusicPlayer.getInstance().getCurrentSong())) {
-            vh.setTextColor2(R.id.tv_name, SkinManager.getInstance().getColor(R.color.skin_text1));
-            vh.setTextColor2(R.id.tv_artist, SkinManager.getInstance().getColor(R.color.skin_text2));
+            vh.setTextColor(R.id.tv_name, SkinManager.getInstance().getColor(R.color.skin_text1));
+            vh.setTextColor(R.id.tv_artist, SkinManager.getInstance().getColor(R.color.skin_text2));
         } else {
-            vh.setTextColor2(R.id.tv_name, SkinManager.getInstance().getColor(R.color.skin_text_select0));
-            vh.setTextColor2(R.id.tv_artist, SkinManager.getInstance().getColor(R.color.skin_text_select0));
+            vh.setTextColor(R.id.tv_name, SkinManager.getInstance().getColor(R.color.skin_text_select0));
+            vh.setTextColor(R.id.tv_artist, SkinManager.getInstance().getColor(R.color.skin_text_select0));
         }
 
         // The favourite icon is reloaded from the database each time the row is bound.
