@@ -69,7 +69,7 @@ public class SkinManager {
         return holder;
     }
 
-    public Drawable getDrawable2(int resId) {
+    public Drawable getDrawable(int resId) {
         // Until a skin has loaded, resources is null and lookups go to the app's own resources.
         if (resources!=null&& provider != null) {
             Drawable drawable = provider.getDrawable(appContext, skinName, resId);
@@ -276,7 +276,6 @@ public class SkinManager {
     }
 
     private void loadSkin(String skinName) {
-        long s = System.currentTimeMillis();
         // Set before loading, so skinName already holds the new name while resources still belong
         // to the old skin.
         this.skinName = skinName;
@@ -288,11 +287,9 @@ public class SkinManager {
             packageName = skinPackage.packageName;
             resources = skinPackage.resources;
         }
-        String loadMessage = "load skin res load success:" + (System.currentTimeMillis() - s);
         // Observers are updated on the handler's thread; changing is cleared only after all
         // holders have been updated.
         handler.post(() -> {
-            String startMessage = "load skin start change skin:" + (System.currentTimeMillis() - s);
             for (ContextSkinHolder holder : holders.values()) {
                 // Only holders that have not yet received this skin are updated.
                 if (!ObjectUtils.equalsSafe(holder.skinName, this.skinName)) {
@@ -301,7 +298,6 @@ public class SkinManager {
                 }
             }
             changing = false;
-            String overMessage = "load skin change skin over:" + (System.currentTimeMillis() - s);
         });
     }
 
