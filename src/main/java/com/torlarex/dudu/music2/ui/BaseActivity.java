@@ -145,7 +145,7 @@ public abstract class BaseActivity<BV extends ViewBinding> extends AppCompatActi
     if (res) {
       EventBus.getDefault().register(this);
     }
-    if (android.os.Build.VERSION.SDK_INT >= 21) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
       View decorView = getWindow().getDecorView();
       int option =
           View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;

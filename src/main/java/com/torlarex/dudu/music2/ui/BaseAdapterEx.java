@@ -190,7 +190,7 @@ public abstract class BaseAdapterEx<T> extends BaseAdapter implements BaseItemLo
         public BaseViewHolder setTextAppearance(Context context, int resId, int appearance) {
             TextView txt = getView(resId);
             // API 23 added the context-free overload; older devices need the deprecated one.
-            if (Build.VERSION.SDK_INT>=23){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 txt.setTextAppearance(appearance);
             }else {
                 txt.setTextAppearance(context,appearance);

@@ -1,6 +1,7 @@
 package com.torlarex.dudu.music2.ui;
 
 import com.torlarex.dudu.music2.common.MediaScanner;
+import com.torlarex.dudu.music2.common.TaskExecutor;
 
 /**
  * Scan callback that reports progress into the given activity's progress dialog.
@@ -19,6 +20,6 @@ class ScanCallbackAdapter implements MediaScanner.ScanCallback {
   @Override public void onFinish(boolean finished) {
     activity.showProgress("扫描结束");
     // Keeps the end message visible for about a second before hiding the dialog.
-    com.torlarex.dudu.music2.common.TaskExecutor.getInstance().postDelayed(() -> activity.hideProgress(), 1000);
+    TaskExecutor.getInstance().postDelayed(() -> activity.hideProgress(), 1000);
   }
 }

@@ -96,8 +96,7 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
             startActivity(i);
             return true;
         } else if (item.getItemId() == R.id.menu_about) {
-            // The value 2 passed to MessageDialog is used as it stands.
-            MessageDialog dialog = new MessageDialog(this, 2);
+            MessageDialog dialog = new MessageDialog(this, MessageDialog.TYPE_SUCCESS);
             dialog.setTitleText("DC Player");
             dialog.setPositiveText("确认");
             String msg = "基于安卓Material Design风格的本地音乐播放器,适配嘟嘟桌面,欢迎加入嘟嘟桌面交流群:\n"

@@ -76,8 +76,8 @@ public class PlayingFragment extends BaseFragment<FragmentPlayingBinding>
                 });
 
         getBinding().mainSlideMenu.addOnSlideChangedListener(
-                (slideMenuLayout, opened, progress) -> getBinding().viewZhezhao.setVisibility(
-                        progress ? View.VISIBLE : View.GONE));
+                (slideMenuLayout, isLeftOpen, isRightOpen) -> getBinding().viewZhezhao.setVisibility(
+                        isRightOpen ? View.VISIBLE : View.GONE));
         getBinding().viewZhezhao.setOnClickListener(
                 v -> getBinding().mainSlideMenu.toggle());
         getBinding().songList.setRefreshAble(false);

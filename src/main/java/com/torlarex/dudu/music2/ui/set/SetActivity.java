@@ -139,33 +139,33 @@ public class SetActivity extends BaseActivity<SettingsBinding> implements
         getBinding().llChangeSongToast.setOnValueChangeListener(new PrefSwitchListener("SDATA_CHANGE_SONG_TOAST"));
 
         getBinding().svClearCover.setOnClickListener(v -> {
-            MessageDialog mMessageDialog = new MessageDialog(SetActivity.this, 3);
-            mMessageDialog.setMessage("确认删除?");
-            mMessageDialog.setNegativeText("取消");
-            mMessageDialog.setPositiveText("确认");
-            mMessageDialog.setOnPositiveClickListener(dialog -> {
+            MessageDialog messageDialog = new MessageDialog(SetActivity.this, 3);
+            messageDialog.setMessage("确认删除?");
+            messageDialog.setNegativeText("取消");
+            messageDialog.setPositiveText("确认");
+            messageDialog.setOnPositiveClickListener(dialog -> {
                 dialog.dismiss();
                 // Deletes every cached cover row only after the user confirms; the dialog is
                 // dismissed first.
                 DbManage.self().deleteAll(CoverTemp.class);
                 ToastManager.getInstance().show("清理成功");
             });
-            mMessageDialog.show();
+            messageDialog.show();
         });
 
         getBinding().svClearLibs.setOnClickListener(v -> {
-            MessageDialog mMessageDialog = new MessageDialog(SetActivity.this, 3);
-            mMessageDialog.setMessage("确认删除?");
-            mMessageDialog.setNegativeText("取消");
-            mMessageDialog.setPositiveText("确认");
-            mMessageDialog.setOnPositiveClickListener(dialog -> {
+            MessageDialog messageDialog = new MessageDialog(SetActivity.this, 3);
+            messageDialog.setMessage("确认删除?");
+            messageDialog.setNegativeText("取消");
+            messageDialog.setPositiveText("确认");
+            messageDialog.setOnPositiveClickListener(dialog -> {
                 dialog.dismiss();
                 // Clears all stored local music records; files on disk are not touched by this
                 // call.
                 DbManage.self().deleteAll(LocalMusic.class);
                 ToastManager.getInstance().show("清理成功");
             });
-            mMessageDialog.show();
+            messageDialog.show();
         });
 
         getBinding().llFileTitleFrist.setChecked(SharedPreUtil.getBoolean("SDATA_SCAN_FILENAME_TITLE_FRIST", true));
