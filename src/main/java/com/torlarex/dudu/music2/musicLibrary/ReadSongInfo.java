@@ -181,32 +181,32 @@ public class ReadSongInfo {
 	        if (str.equals(new String(str.getBytes("GB2312"), "GB2312")) ) {      
 	            return "GB2312";      
 	        } 
-	    } catch (Exception exception) {      
+	    } catch (Exception ignored) {      
 	    }              
 	    try {      
 	    	 if (str.equals(new String(str.getBytes("ISO-8859-1"), "ISO-8859-1"))) {      
 	             return "ISO-8859-1";      
 	         } 
-	    } catch (Exception exception1) {      
+	    } catch (Exception ignored) {      
 	    }
 	    
 	    try {
 	    	if (str.equals(new String(str.getBytes("UTF-8"), "UTF-8"))  ) {      
 		            return "UTF-8";      
 		    } 
-	    } catch (Exception exception2) {      
+	    } catch (Exception ignored) {      
 	    }
 	    try {
 	    	if (str.equals(new String(str.getBytes("GBK"), "GBK")) ) {      
 	            return "GBK";      
 	        } 
-	    } catch (Exception exception3) {      
+	    } catch (Exception ignored) {      
 	    }
 	    try {      
 	        if (str.equals(new String(str.getBytes("UTF-16"), "UTF-16")) ) {      
 	            return "UTF-16";      
 	        } 
-	    } catch (Exception exception3) {      
+	    } catch (Exception ignored) {      
 	    }
 	    return "";      
 	}
