@@ -180,7 +180,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
                 bandSliders.valueAt(i).getThumb().setColorFilter(SkinManager.getInstance().getColor(R.color.color_infoColor), PorterDuff.Mode.SRC_ATOP);
             }
         }
-        ColorStateList colorStateList = SkinManager.getInstance().getColorStateList(R.color.switchThumbTniColor);
+        ColorStateList colorStateList = SkinManager.getInstance().getColorStateList(R.color.switchThumbTintColor);
         // Tint lists on the switch require API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getBinding().swEq.setTrackTintList(colorStateList);
